@@ -1,0 +1,7 @@
+package pl.seldatix.cerber.android;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}
