@@ -104,6 +104,7 @@ public class FcmIntentService extends FirebaseMessagingService {
         task.setFacility(new Facility(Long.parseLong(data.get("facility_id"))));
         ((CerberApplication) getApplication()).getDbAdapter().upsertTasks(Lists.newArrayList(task));
         Intent tasksActivityIntent = new Intent(this, TasksActivity.class);
+        tasksActivityIntent.putExtra("login", data.get("login"));
         tasksActivityIntent.putExtra("facility_id", Long.parseLong(data.get("facility_id")));
         // This ensures that navigating backward from the
         // TasksActivity leads out of the app to

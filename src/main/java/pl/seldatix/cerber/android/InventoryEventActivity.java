@@ -35,7 +35,7 @@ public class InventoryEventActivity extends CerberListActivity{
 		// Missing extras become -1 and are used as is.
 		item_id = myIntent.getIntExtra("item_id", -1);
 		report_id = myIntent.getIntExtra("report_id", -1);
-		// Loaded once here, while the other inventory screens reload in onResume.
+		// Loaded here for the header; onResume loads it again, as the other inventory screens do.
 		report = db.getReport(report_id);
 		itemStatus = DataProcessor.getItemStatusById(report, item_id);
 
@@ -61,6 +61,9 @@ public class InventoryEventActivity extends CerberListActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Coming back from the remarks screen, the stored report is newer than the one held here.
+		report = db.getReport(report_id);
+		itemStatus = DataProcessor.getItemStatusById(report, item_id);
 	}
 
 	@Override

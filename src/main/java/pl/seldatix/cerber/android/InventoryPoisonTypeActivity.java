@@ -46,6 +46,7 @@ public class InventoryPoisonTypeActivity extends CerberActivity {
     @InjectExtra("report_id")
     int report_id;
     private int traps;
+    private CharSequence feederLabel, feedersAmountLabel, trapsLabel;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -101,11 +102,17 @@ public class InventoryPoisonTypeActivity extends CerberActivity {
         TextView feederView = (TextView) findViewById(R.id.feederTV);
         TextView feedersAmountView = (TextView) findViewById(R.id.feedersAmountTV);
         TextView trapsView = (TextView) findViewById(R.id.trapsTV);
+        // The layout's labels are kept once, so each resume shows the counts after them only once.
+        if (feederLabel == null) {
+            feederLabel = feederView.getText();
+            feedersAmountLabel = feedersAmountView.getText();
+            trapsLabel = trapsView.getText();
+        }
         // String.format without a locale uses the device locale, so the decimal separator may be a
         // comma.
-        feedersAmountView.append(" " + String.format("%.2f", feederAmount) + " kg");
-        feederView.append(" " + feederCount);
-        trapsView.append(" " + traps);
+        feedersAmountView.setText(feedersAmountLabel + " " + String.format("%.2f", feederAmount) + " kg");
+        feederView.setText(feederLabel + " " + feederCount);
+        trapsView.setText(trapsLabel + " " + traps);
     }
 
     private void showMissingFieldValuesAlert() {
@@ -127,7 +134,8 @@ public class InventoryPoisonTypeActivity extends CerberActivity {
     }
 
     /**
-     * Only sets fields on report and reportWrapper. Nothing is written to db here.
+     * Sets fields on report and reportWrapper and stores the report, so the next screen, which
+     * reloads it from the database, sees them.
      */
     private void saveValues() {
         report.setPoisonAmountFeedersMurin(murinAmount);
@@ -140,6 +148,7 @@ public class InventoryPoisonTypeActivity extends CerberActivity {
         reportWrapper.setMurinTrapAmount(murinWidget.getValue());
         EditText otherText = (EditText) findViewById(R.id.otherET);
         report.setPoisonNameFeedersOther(otherText.getText().toString());
+        db.updateReport(report_id, report);
     }
 
     @SuppressLint("SetTextI18n")

@@ -231,15 +231,15 @@ public class DBAdapter {
 	}
 	
 	public Facility getFacility(Long facilityId) {
-		Facility facility = new Facility();
+		Facility facility = null;
 
 		try(Cursor cursor = 
 					db.query(true, DATABASE_TABLE_FACILITIES, new String[] {KEY_FACILITY_ID,
 					KEY_CUSTOMER_ID, KEY_FACILITY_TYPE, KEY_FACILITY_NUMBER, KEY_FACILITY_ADDRESS,  KEY_FACILITY_SUPPLY_LIMITS}, 
 					KEY_FACILITY_ID + "=" + facilityId + ";", null, null, null, null, null)) {
-			// When no row matches, the method returns a Facility with none of its fields set,
-			// never null.
+			// When no row matches, the method returns null.
 			if (cursor.moveToFirst()) {
+				facility = new Facility();
 				facility.setId(Long.parseLong(cursor.getString(0)));
 				// This is null when the customer row is absent.
 				facility.setCustomer(findCustomer(cursor.getLong(1))) ;

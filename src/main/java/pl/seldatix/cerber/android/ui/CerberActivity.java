@@ -160,8 +160,8 @@ public abstract class CerberActivity extends RoboActivity implements HasActive {
         return getCerberApplication().getLogin();
     }
 
-    protected User getUser() {
-        return getCerberApplication().getUser();
+    protected User getUser_2() {
+        return getCerberApplication().getUser_2();
     }
 
     // jeśli activity nie wymaga zalogowanego usera, ta metoda zwróci false
