@@ -2,6 +2,8 @@ package pl.seldatix.cerber.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +25,6 @@ import java.util.function.BooleanSupplier;
 import pl.seldatix.cerber.android.ui.LoginActivity;
 import server.CompanyServer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,13 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // A GPS fix ends GpsTracker's listeners, whose timers would otherwise keep the test JVM alive for minutes.
+        LocationManager locationManager = app().getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
         if (server != null) {
             server.stop();
         }
@@ -87,11 +95,13 @@ public abstract class AppTestBase {
         return next(loginActivity, pl.seldatix.cerber.android.ui.DashboardActivity.class);
     }
 
+    /** The message of the alert shown last (waits past the progress dialog of a running request). */
     protected static String alertMessage() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
-        return String.valueOf(shadowOf(dialog).getMessage());
+        waitFor(() -> {
+            android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog);
+        });
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     /** The texts of every visible TextView under the view, in order. */

@@ -1,0 +1,55 @@
+package pl.seldatix.cerber.android;
+
+import org.junit.Test;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import pl.seldatix.cerber.android.customer.ui.FacilityActivity;
+import pl.seldatix.cerber.android.ui.DashboardActivity;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pl.seldatix.cerber.android.customer.ui.CustomersTest.begin;
+import static pl.seldatix.cerber.android.customer.ui.CustomersTest.click;
+import static pl.seldatix.cerber.android.customer.ui.CustomersTest.rows;
+import static pl.seldatix.cerber.android.customer.ui.FacilityActivityTest.facility;
+
+public class InterventionsTest extends AppTestBase {
+
+    private static String date(long millis) {
+        return DateFormat.getDateTimeInstance().format(new Date(millis));
+    }
+
+    @Test
+    public void dashboardListsRequestsAndTheDetailOpensTheFacility() {
+        DashboardActivity dashboard = (DashboardActivity) login(WORKER, WORKER_PASSWORD);
+        begin(dashboard);
+        dashboard.onClickShowInterventions(null);
+        InterventionsActivity interventions = next(dashboard, InterventionsActivity.class);
+        assertEquals(asList(date(1748866500000L) + "\nZłoty Kłos\nPiekarnia  (1)\n",
+                date(1748930700000L) + "\nPaliwex\nStacja paliw  (105)\n"), rows(interventions));
+
+        click(interventions, 1);
+        InterventionRequestActivity request = next(interventions, InterventionRequestActivity.class);
+        String detail = texts(request.getWindow().getDecorView());
+        for (String shown : asList(date(1748930700000L), "Paliwex", "Stacja paliw  (105)", "ul. Gdańska 7, 85-005 Bydgoszcz",
+                "Ewa Zielińska", "+48 512 987 654", "Szczury przy kontenerach na odpady.")) {
+            assertTrue(shown, detail.contains("\n" + shown + "\n"));
+        }
+        request.onClickGotoFacility(null);
+        FacilityActivity facility = next(request, FacilityActivity.class);
+        assertEquals("Stacja paliw  (105)\n", texts(facility.findViewById(R.id.facilityNameStartInventoryTV)));
+    }
+
+    @Test
+    public void facilityMenuListsOnlyThatFacilitysRequests() {
+        begin((DashboardActivity) login(WORKER, WORKER_PASSWORD));
+        FacilityActivity facility = facility(21).get();
+        shadowOf(facility).clickMenuItem(R.id.action_interventions);
+        InterventionsActivity interventions = next(facility, InterventionsActivity.class);
+        assertEquals(asList(date(1748930700000L) + "\nPaliwex\nStacja paliw  (105)\n"), rows(interventions));
+    }
+}
