@@ -1,5 +1,5 @@
 // Stand-in for androidx.databinding:databinding-runtime's DataBinderMapper: a small working replacement.
-// Maps a layout id (and its root view's tag) to the generated binding class.
+// Maps a layout id (and its root view's tag) to the binding class written for that layout.
 package androidx.databinding;
 
 import android.view.View;
@@ -8,13 +8,21 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class DataBinderMapper {
-    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId);
+    /** The binding of the layout whose root is view, or null when this mapper does not know the layout. */
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId);
 
-    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId);
+    /** For layouts whose root is a merge of several views; this app has none. */
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
 
-    public abstract int getLayoutId(String tag);
+    public int getLayoutId(String tag) {
+        return 0;
+    }
 
-    public abstract String convertBrIdToString(int id);
+    public String convertBrIdToString(int id) {
+        return null;
+    }
 
     /** Mappers of the libraries this mapper's module depends on. */
     public List<DataBinderMapper> collectDependencies() {

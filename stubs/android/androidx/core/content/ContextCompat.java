@@ -4,14 +4,8 @@ package androidx.core.content;
 import android.content.Context;
 
 public class ContextCompat {
-    protected ContextCompat() {
-    }
-
     /** PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for this process. */
     public static int checkSelfPermission(Context context, String permission) {
-        if (permission == null) {
-            throw new NullPointerException("permission must be non-null");
-        }
         return context.checkSelfPermission(permission);
     }
 }

@@ -1,23 +1,14 @@
 // Stand-in for androidx.databinding:adapters' TextViewBindingAdapter: a small working replacement (setText only).
 package androidx.databinding.adapters;
 
-import android.text.Spanned;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 public class TextViewBindingAdapter {
-    /** Sets the text unless it is unchanged; null shows as empty. */
+    /** Sets the text when it differs from the shown one; null shows as empty. */
     public static void setText(TextView view, CharSequence text) {
-        CharSequence oldText = view.getText();
-        if (text == oldText || (text == null && oldText.length() == 0)) {
-            return;
+        if (!TextUtils.equals(view.getText(), text == null ? "" : text)) {
+            view.setText(text);
         }
-        if (text instanceof Spanned) {
-            if (text.equals(oldText)) {
-                return;
-            }
-        } else if (text != null && text.toString().contentEquals(oldText)) {
-            return;
-        }
-        view.setText(text);
     }
 }

@@ -86,9 +86,21 @@ public class SwipeRefreshLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return canPull() && track(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
         if (!canPull()) {
+            mIsBeingDragged = false;
             return false;
         }
+        track(ev);
+        return true;
+    }
+
+    /** Follows a touch; true while it is a pull being dragged. */
+    private boolean track(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mIsBeingDragged = false;
@@ -103,28 +115,6 @@ public class SwipeRefreshLayout extends ViewGroup {
                 break;
         }
         return mIsBeingDragged;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (!canPull()) {
-            mIsBeingDragged = false;
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mIsBeingDragged = false;
-                mInitialDownY = ev.getY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                trackPull(ev.getY());
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                mIsBeingDragged = false;
-                break;
-        }
-        return true;
     }
 
     /** Starts dragging past the touch slop; refreshes once the pull reaches the trigger distance. */

@@ -1,5 +1,5 @@
 // Stand-in for the mapper of androidx.databinding:adapters (library.baseAdapters): a small working replacement.
-// That library has no layouts of its own; it knows only the "_all" property id.
+// That library has no layouts of its own, so it binds none.
 package androidx.databinding.library.baseAdapters;
 
 import android.view.View;
@@ -10,22 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
-        return null;
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        return 0;
-    }
-
-    @Override
-    public String convertBrIdToString(int id) {
-        return id == 0 ? "_all" : null;
     }
 }

@@ -20,10 +20,6 @@ public class FirebaseCrashlytics {
     }
 
     public void recordException(Throwable throwable) {
-        if (throwable == null) {
-            Log.w(TAG, "A null value was passed to recordException. Ignoring.");
-            return;
-        }
         Log.e(TAG, "non-fatal exception", throwable);
     }
 

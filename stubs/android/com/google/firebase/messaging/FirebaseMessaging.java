@@ -3,7 +3,6 @@
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -19,6 +18,6 @@ public class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        return Tasks.forResult(TOKEN);
+        return new Task<>(TOKEN);
     }
 }

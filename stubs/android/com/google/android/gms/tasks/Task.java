@@ -1,30 +1,25 @@
-// Stand-in for Google Play services Tasks' Task: a small working replacement holding an already completed
-// result (or failure); listeners are called at once.
+// Stand-in for Google Play services Tasks' Task: a plain stand-in holding a result that is already there;
+// a listener is called at once.
 package com.google.android.gms.tasks;
 
 public class Task<TResult> {
-    private final TResult mResult;
-    private final Exception mException;
+    private final TResult result;
 
-    Task(TResult result, Exception exception) {
-        mResult = result;
-        mException = exception;
+    public Task(TResult result) {
+        this.result = result;
     }
 
     public boolean isSuccessful() {
-        return mException == null;
+        return true;
     }
 
-    /** The result; for a failed task an IllegalStateException wrapping the failure. */
     public TResult getResult() {
-        if (mException != null) {
-            throw new IllegalStateException(mException);
-        }
-        return mResult;
+        return result;
     }
 
+    /** Always null: this task never fails. */
     public Exception getException() {
-        return mException;
+        return null;
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
