@@ -1,12 +1,8 @@
 package pl.seldatix.cerber.android;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import pl.seldatix.cerber.android.database.DatabaseHelper;
 import pl.seldatix.cerber.android.ui.LoginActivity;
@@ -25,7 +21,7 @@ public class ClockCheckTest extends AppTestBase {
         // the device is 10 minutes behind the time stored before: tolerated, nothing shown
         setServerTime(System.currentTimeMillis() + 10 * MINUTE);
         long before = System.currentTimeMillis();
-        LoginActivity screen = tryLogin();
+        LoginActivity screen = enter(WORKER, "zle-haslo");
         assertEquals(screen.getString(R.string.permission_denied_msg), alertMessage());
         long stored = serverTime();
         // the reply's Date header (whole seconds), not the device clock
@@ -37,9 +33,9 @@ public class ClockCheckTest extends AppTestBase {
     @Test
     public void clockBehindServerShowsBlockingAlert() {
         setServerTime(System.currentTimeMillis() + 13 * MINUTE);
-        LoginActivity screen = tryLogin();
-        waitFor(() -> shown(screen.getString(R.string.time_cheat)) != null);
-        AlertDialog cheat = shown(screen.getString(R.string.time_cheat));
+        LoginActivity screen = enter(WORKER, "zle-haslo");
+        waitFor(() -> !shownAlerts(screen.getString(R.string.time_cheat)).isEmpty());
+        AlertDialog cheat = shownAlerts(screen.getString(R.string.time_cheat)).get(0);
         assertFalse(shadowOf(cheat).isCancelableOnTouchOutside());
         assertEquals(screen.getString(R.string.ok_string), String.valueOf(cheat.getButton(AlertDialog.BUTTON_POSITIVE).getText()));
     }
@@ -49,22 +45,14 @@ public class ClockCheckTest extends AppTestBase {
         server.stop();
         setServerTime(System.currentTimeMillis() - 20 * MINUTE);
         long before = System.currentTimeMillis();
-        LoginActivity screen = tryLogin();
+        LoginActivity screen = enter(WORKER, "zle-haslo");
         assertEquals(screen.getString(R.string.no_internet_msg), alertMessage());
         assertTrue(serverTime() >= before && serverTime() <= System.currentTimeMillis());
         assertNotShown(R.string.time_cheat);
     }
 
-    private LoginActivity tryLogin() {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.loginET)).setText(WORKER);
-        ((EditText) screen.findViewById(R.id.passwordET)).setText("zle-haslo");
-        screen.onClickLogin(null);
-        return screen;
-    }
-
     private DatabaseHelper helper() {
-        return app().getDbAdapter().databaseHelper;
+        return db().databaseHelper;
     }
 
     private void setServerTime(long millis) {
@@ -75,16 +63,7 @@ public class ClockCheckTest extends AppTestBase {
         return Long.parseLong(helper().getPropertyValue("last_server_time"));
     }
 
-    private static AlertDialog shown(String message) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
-                return (AlertDialog) dialog;
-            }
-        }
-        return null;
-    }
-
     private void assertNotShown(int message) {
-        assertEquals(null, shown(app().getString(message)));
+        assertTrue(shownAlerts(app().getString(message)).isEmpty());
     }
 }

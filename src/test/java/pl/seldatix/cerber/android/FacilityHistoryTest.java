@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.text.DateFormat;
 import java.util.Collections;
 
 import pl.seldatix.cerber.android.customer.ui.FacilityActivity;
 import pl.seldatix.cerber.android.database.ReportInfo;
-import pl.seldatix.cerber.android.report.ui.FinishTestBase;
 import server.CompanyServer;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FacilityHistoryTest extends FinishTestBase {
+public class FacilityHistoryTest extends ReportTestBase {
 
     private FacilityHistoryActivity openHistory(FacilityActivity facility) {
         shadowOf(facility).clickMenuItem(R.id.action_history);
@@ -41,7 +39,7 @@ public class FacilityHistoryTest extends FinishTestBase {
 
     @Test
     public void storedReportsShowAtOnceThenTheServersNewerOnes() {
-        FacilityActivity facility = openFacility(BAKERY);
+        FacilityActivity facility = openFacility(WORKER, WORKER_PASSWORD, BAKERY).get();
         ReportInfo stored = new ReportInfo(); // the server's report 1, stored before without its remarks
         stored.setId(1L);
         stored.setDate(1740989520000L);
@@ -58,7 +56,7 @@ public class FacilityHistoryTest extends FinishTestBase {
 
         String newest = texts(row(history, 0));
         assertTrue(newest, newest.startsWith("Interwencja\n"
-                + DateFormat.getDateTimeInstance().format(1744019100000L) + " Jan Kowalski\nUwagi:\n"));
+                + date(1744019100000L) + " Jan Kowalski\nUwagi:\n"));
         assertFalse(newest.contains("Termometry"));
         assertRemarks(row(history, 0), "Ślady gryzoni przy karmniku nr 3.", R.color.red);
         assertTrue(texts(row(history, 1)).startsWith("Monitoring\n"));
@@ -67,7 +65,7 @@ public class FacilityHistoryTest extends FinishTestBase {
 
     @Test
     public void pullingTheListDownRefreshesIt() throws Exception {
-        FacilityActivity facility = openFacility(WAREHOUSE);
+        FacilityActivity facility = openFacility(WORKER, WORKER_PASSWORD, WAREHOUSE).get();
         server.stop();
         FacilityHistoryActivity history = openHistory(facility);
         dialog("Brak połączenia z internetem.");

@@ -2,9 +2,6 @@ package pl.seldatix.cerber.android;
 
 import org.junit.Test;
 
-import java.text.DateFormat;
-import java.util.Date;
-
 import pl.seldatix.cerber.android.customer.ui.FacilityActivity;
 import pl.seldatix.cerber.android.ui.DashboardActivity;
 
@@ -12,20 +9,14 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pl.seldatix.cerber.android.customer.ui.CustomersTest.begin;
 import static pl.seldatix.cerber.android.customer.ui.CustomersTest.click;
 import static pl.seldatix.cerber.android.customer.ui.CustomersTest.rows;
-import static pl.seldatix.cerber.android.customer.ui.FacilityActivityTest.facility;
 
 public class InterventionsTest extends AppTestBase {
 
-    private static String date(long millis) {
-        return DateFormat.getDateTimeInstance().format(new Date(millis));
-    }
-
     @Test
     public void dashboardListsRequestsAndTheDetailOpensTheFacility() {
-        DashboardActivity dashboard = (DashboardActivity) login(WORKER, WORKER_PASSWORD);
+        DashboardActivity dashboard = login(WORKER, WORKER_PASSWORD);
         begin(dashboard);
         dashboard.onClickShowInterventions(null);
         InterventionsActivity interventions = next(dashboard, InterventionsActivity.class);
@@ -46,8 +37,7 @@ public class InterventionsTest extends AppTestBase {
 
     @Test
     public void facilityMenuListsOnlyThatFacilitysRequests() {
-        begin((DashboardActivity) login(WORKER, WORKER_PASSWORD));
-        FacilityActivity facility = facility(21).get();
+        FacilityActivity facility = openFacility(WORKER, WORKER_PASSWORD, 21).get();
         shadowOf(facility).clickMenuItem(R.id.action_interventions);
         InterventionsActivity interventions = next(facility, InterventionsActivity.class);
         assertEquals(asList(date(1748930700000L) + "\nPaliwex\nStacja paliw  (105)\n"), rows(interventions));

@@ -1,10 +1,7 @@
 package pl.seldatix.cerber.android;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,17 +13,14 @@ import pl.seldatix.cerber.android.item.domain.ItemState;
 import pl.seldatix.cerber.android.item.domain.ItemStatus;
 import pl.seldatix.cerber.android.report.domain.Report;
 import pl.seldatix.cerber.android.report.domain.ReportWrapper;
-import pl.seldatix.cerber.android.report.ui.FinishTestBase;
 import pl.seldatix.cerber.android.report.ui.ReportActivity;
 import pl.seldatix.cerber.android.report.ui.ReportFinishActivity;
 
-import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-public class InventoryStepsTest extends FinishTestBase {
+public class InventoryStepsTest extends ReportTestBase {
 
     private static void refused() {
         press(dialog("Nie wszystkie wymagane pola zostały wypełnione."), BUTTON_POSITIVE);
@@ -36,25 +30,10 @@ public class InventoryStepsTest extends FinishTestBase {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void clickRow(ListView list, int position) {
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-    }
-
-    private static void assertOpens(Activity from, Class<?> expected) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-    }
-
     @Test
     public void interventionGoesThroughEveryStepToTheFinishRefusingMissingFields() {
         ReportActivity screen = startReport(BAKERY, R.id.radio_regular, true, ReportActivity.class).get();
-        press(dialog("Zadania dla obiektu"), BUTTON_NEGATIVE);
+        skipTaskOffer();
         screen.onClickNext(null);
         InventoryBirdReportActivity birds = next(screen, InventoryBirdReportActivity.class);
         birds.findViewById(R.id.birdsPresentCB).performClick();
@@ -82,7 +61,7 @@ public class InventoryStepsTest extends FinishTestBase {
         place.onClickNext(null);
         InventoryRatControlActivity rats = next(place, InventoryRatControlActivity.class);
         rats.onClickNext(null);
-        assertOpens(rats, ReportFinishActivity.class);
+        nextIntent(rats, ReportFinishActivity.class);
         clickRow(rats.getListView(), 0);
         rats.onClickNext(null);
         InventoryRatControlPlaceActivity ratPlace = next(rats, InventoryRatControlPlaceActivity.class);
@@ -92,7 +71,7 @@ public class InventoryStepsTest extends FinishTestBase {
         type(ratPlace, R.id.poisonET, "Murin");
         type(ratPlace, R.id.amountET, "3 kostki");
         ratPlace.onClickNext(null);
-        assertOpens(ratPlace, ReportFinishActivity.class);
+        nextIntent(ratPlace, ReportFinishActivity.class);
 
         Report report = report();
         assertTrue(report.isBirdsPresent() && report.isOther() && report.isRat());
@@ -105,7 +84,7 @@ public class InventoryStepsTest extends FinishTestBase {
     @Test
     public void monitoringNeedsCheckedItemsAndPoisonTypeKeepsItsValuesShowingEachCountOnce() {
         ActivityController<ReportActivity> controller = startReport(BAKERY, R.id.radio_regular, false, ReportActivity.class);
-        press(dialog("Zadania dla obiektu"), BUTTON_NEGATIVE);
+        skipTaskOffer();
         controller.get().onClickNext(null);
         press(dialog("Nie wszystkie urządzenia zostały sprawdzone."), BUTTON_POSITIVE);
         Report checked = report(); // as the item forms leave it: feeders 101, 102 and trap 104 got new poison
@@ -119,7 +98,7 @@ public class InventoryStepsTest extends FinishTestBase {
         InventoryBirdReportActivity birds = next(controller.get(), InventoryBirdReportActivity.class);
         birds.onClickNext(null);
 
-        ActivityController<InventoryPoisonTypeActivity> poisonController = open(birds, InventoryPoisonTypeActivity.class);
+        ActivityController<InventoryPoisonTypeActivity> poisonController = nextController(birds, InventoryPoisonTypeActivity.class);
         InventoryPoisonTypeActivity poison = poisonController.get();
         poisonController.pause().resume();
         String feeders = poison.getString(R.string.label_feeders) + " 2", traps = poison.getString(R.string.label_traps) + " 1";
@@ -152,6 +131,6 @@ public class InventoryStepsTest extends FinishTestBase {
                 text(poison, R.id.raterTV), text(poison, R.id.otherTV), text(poison, R.id.otherET)));
 
         pests.onClickNext(null);
-        assertOpens(pests, ReportFinishActivity.class);
+        nextIntent(pests, ReportFinishActivity.class);
     }
 }

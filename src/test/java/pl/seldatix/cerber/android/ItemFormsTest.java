@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -28,10 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.CompanyServer.sticker;
 
 public class ItemFormsTest extends ReportTestBase {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Opens the item's form as the report screen does, and checks its header. */
     @SuppressWarnings("unchecked")

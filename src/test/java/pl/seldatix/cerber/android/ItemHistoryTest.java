@@ -17,7 +17,7 @@ public class ItemHistoryTest extends ReportTestBase {
 
     @Test
     public void facilityItemsShowTheirLastScanAndOpenTheirHistory() {
-        FacilityActivity facility = openFacility(WORKER, WORKER_PASSWORD, BAKERY);
+        FacilityActivity facility = openFacility(WORKER, WORKER_PASSWORD, BAKERY).get();
         facility.onClickItems(null);
         ItemsActivity items = next(facility, ItemsActivity.class);
         ListView list = items.getListView();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.CompanyServer.sticker;
 
 public class NewCodeTest extends ReportTestBase {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void unknownCodeAddsANewItemWhichTheTrashRemoves() throws Exception {

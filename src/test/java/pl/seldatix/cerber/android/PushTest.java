@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.firebase.messaging.RemoteMessage;
@@ -50,10 +49,6 @@ public class PushTest extends AppTestBase {
         throw new AssertionError("no notification for " + data);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The intent on top of the notification's back stack: the screen it opens. */
     private static Intent opens(Notification notification) {
         Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
@@ -68,7 +63,7 @@ public class PushTest extends AppTestBase {
                 "facility_id", "11", "task", "{\"id\":7,\"status\":\"CREATED\",\"admin\":\"Anna Nowak\","
                         + "\"subject\":\"Kontrola karmników\",\"created\":1748866500000,\"updated\":1748866500000}"));
         assertEquals(CerberApplication.TASK_CHANNEL_ID, notification.getChannelId());
-        List<Task> stored = app().getDbAdapter().getTasks(11L);
+        List<Task> stored = db().getTasks(11L);
         assertEquals(1, stored.size());
         assertEquals(TaskStatus.CREATED, stored.get(0).getStatus());
 

@@ -3,37 +3,28 @@ package pl.seldatix.cerber.android;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import pl.seldatix.cerber.android.customer.ui.CustomersActivity;
 import pl.seldatix.cerber.android.customer.ui.FacilityActivity;
-import pl.seldatix.cerber.android.database.DBAdapter;
+import pl.seldatix.cerber.android.item.domain.ItemState;
 import pl.seldatix.cerber.android.item.domain.ItemStatus;
 import pl.seldatix.cerber.android.report.domain.Report;
 import pl.seldatix.cerber.android.report.ui.ReportActivity;
-import pl.seldatix.cerber.android.ui.DashboardActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens a report as the user does: login, customers, the facility screen, monitoring. */
+/** Starts a report as the user does: login, customers, the facility screen, report kind, button. */
 public abstract class ReportTestBase extends AppTestBase {
-    /** The bakery (regular items, a CREATED task) and the warehouse (thermometers). */
-    public static final long BAKERY = 11, WAREHOUSE = 12;
+    /** Bakery (regular items, tasks 1 CREATED and 2 ASSIGNED), warehouse (thermometers), petrol station. */
+    public static final long BAKERY = 11, WAREHOUSE = 12, PETROL_STATION = 21;
     protected ActivityController<ReportActivity> reportController;
     protected int reportId;
-
-    protected DBAdapter db() {
-        return app().getDbAdapter();
-    }
 
     protected Report report() {
         return db().getReport(reportId);
@@ -43,61 +34,52 @@ public abstract class ReportTestBase extends AppTestBase {
         return report().findItemStatusById(itemId).get();
     }
 
-    protected void setGps(boolean on) {
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-    }
-
-    /** Logs in, downloads the customers (and a worker's QR codes) and opens the facility screen. */
-    protected FacilityActivity openFacility(String login, String password, long facilityId) {
-        DashboardActivity dashboard = (DashboardActivity) login(login, password);
-        if (WORKER.equals(login)) {
-            waitFor(() -> db().countQRCodes() > 0);
+    /**
+     * Logs in, opens the facility screen, chooses the report kind by its radio and taps Monitoring or Intervention;
+     * starts the screen the facility screen opens, as the app would, and returns its controller.
+     */
+    protected <T extends Activity> ActivityController<T> startReport(String login, String password, long facilityId,
+            int radioId, boolean intervention, Class<T> expected) {
+        FacilityActivity facility = openFacility(login, password, facilityId).get();
+        facility.findViewById(radioId).performClick();
+        if (intervention) {
+            facility.onClickIntervention(null);
+        } else {
+            facility.onClickMonitoring(null);
         }
-        dashboard.onClickBeginInventory(null);
-        next(dashboard, CustomersActivity.class);
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        setGps(true);
-        return Robolectric.buildActivity(FacilityActivity.class,
-                new Intent(app(), FacilityActivity.class).putExtra("facility_id", facilityId)).setup().get();
-    }
-
-    /** Logs in, downloads the customers, starts monitoring (or the thermometer report) of the facility. */
-    protected ReportActivity openReport(String login, String password, long facilityId, boolean thermometer) {
-        FacilityActivity facility = openFacility(login, password, facilityId);
-        if (thermometer) {
-            facility.findViewById(R.id.radio_thermometer).performClick();
-        }
-        facility.onClickMonitoring(null);
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(facility).getNextStartedActivity()) != null);
-        assertEquals(ReportActivity.class.getName(), started[0].getComponent().getClassName());
-        reportId = started[0].getIntExtra("report_id", -1);
+        Intent started = nextIntent(facility, expected);
+        reportId = started.getIntExtra("report_id", -1);
         ShadowAlertDialog.reset();
-        reportController = Robolectric.buildActivity(ReportActivity.class, started[0]).setup();
+        return Robolectric.buildActivity(expected, started).setup();
+    }
+
+    /** A worker's report, with the location permission and GPS on (not the camera: ReportPhotoTest sees it asked for). */
+    protected <T extends Activity> ActivityController<T> startReport(long facilityId, int radioId, boolean intervention,
+            Class<T> expected) {
+        allowLocation(true);
+        return startReport(WORKER, WORKER_PASSWORD, facilityId, radioId, intervention, expected);
+    }
+
+    /** Monitoring (or the thermometer report) of the facility, with location, GPS and the camera allowed. */
+    protected ReportActivity openReport(String login, String password, long facilityId, boolean thermometer) {
+        allowLocation(true);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        reportController = startReport(login, password, facilityId,
+                thermometer ? R.id.radio_thermometer : R.id.radio_regular, false, ReportActivity.class);
         return reportController.get();
     }
 
     /** A worker's regular report of the bakery, its task offer skipped. */
     protected ReportActivity openBakeryReport() {
         ReportActivity report = openReport(WORKER, WORKER_PASSWORD, BAKERY, false);
-        press(AlertDialog.BUTTON_NEGATIVE);
+        skipTaskOffer();
         ShadowAlertDialog.reset();
         return report;
     }
 
-    /** Presses a button of the latest alert, as a tap does (the dialog posts the click to the main looper). */
-    protected static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the activity the given one started, as the app would, and returns its controller. */
-    protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup();
+    /** Closes the report screen's offer of the facility's tasks without taking them. */
+    protected static void skipTaskOffer() {
+        press(dialog("Zadania dla obiektu"), AlertDialog.BUTTON_NEGATIVE);
     }
 
     /**
@@ -105,12 +87,20 @@ public abstract class ReportTestBase extends AppTestBase {
      * CLEAR_TOP, so the open report screen gets the intent, here at the given item. Returns it.
      */
     protected ReportActivity reopenReport(Activity from, int itemId) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(ReportActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(reportId, started[0].getIntExtra("report_id", -1));
-        assertEquals(itemId, started[0].getIntExtra("item_id", 0));
-        return reportController.pause().newIntent(started[0]).resume().get();
+        Intent started = nextIntent(from, ReportActivity.class);
+        assertEquals(reportId, started.getIntExtra("report_id", -1));
+        assertEquals(itemId, started.getIntExtra("item_id", 0));
+        return reportController.pause().newIntent(started).resume().get();
+    }
+
+    /** Marks every item of the report checked, as the item forms do. */
+    protected void checkAllItems() {
+        Report report = report();
+        for (ItemStatus status : report.getItemStatusList()) {
+            status.setState(ItemState.CHECKED);
+            status.setScanTime(System.currentTimeMillis());
+        }
+        db().updateReport(reportId, report);
     }
 
     /** The row of the report screen that shows the item. */

@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import pl.seldatix.cerber.android.R;
-import pl.seldatix.cerber.android.report.ui.FinishTestBase;
+import pl.seldatix.cerber.android.ReportTestBase;
 import pl.seldatix.cerber.android.report.ui.ReportActivity;
 import pl.seldatix.cerber.android.report.ui.ReportFinishActivity;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ReportPhotoTest extends FinishTestBase {
+public class ReportPhotoTest extends ReportTestBase {
 
     /** The warehouse's thermometer report screen (no tasks there to offer). */
     private ActivityController<ReportActivity> openReport() {

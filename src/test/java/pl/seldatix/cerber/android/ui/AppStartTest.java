@@ -3,15 +3,11 @@ package pl.seldatix.cerber.android.ui;
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +24,7 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void startPreparesTheAppAndShowsVersionAndLastLogin() throws Exception {
-        Activity screen = launch();
+        Activity screen = launch().get();
         assertTrue(screen instanceof LoginActivity);
 
         List<String> tables = new ArrayList<>();
@@ -57,17 +53,10 @@ public class AppStartTest extends AppTestBase {
         assertEquals(NotificationManager.IMPORTANCE_DEFAULT,
                 notifications.getNotificationChannel(CerberApplication.REMINDER_CHANNEL_ID).getImportance());
 
-        assertEquals("2.43 (130)", ((TextView) screen.findViewById(R.id.version)).getText().toString());
-        assertEquals("", ((EditText) screen.findViewById(R.id.loginET)).getText().toString());
+        assertEquals("2.43 (130)", text(screen, R.id.version));
+        assertEquals("", text(screen, R.id.loginET));
 
         login(WORKER, WORKER_PASSWORD);
-        assertEquals(WORKER, ((EditText) launch().findViewById(R.id.loginET)).getText().toString());
-    }
-
-    /** Starts the manifest's launcher activity. */
-    private Activity launch() throws ClassNotFoundException {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
+        assertEquals(WORKER, text(launch().get(), R.id.loginET));
     }
 }

@@ -33,7 +33,7 @@ public class DashboardTest extends AppTestBase {
     public void workerSeesReportsOpenTasksAndGetsQrCodes() {
         Activity first = login(WORKER, WORKER_PASSWORD);
         assertEquals(first.getString(R.string.qr_codes_downloaded), alertMessage());
-        DBAdapter db = app().getDbAdapter();
+        DBAdapter db = db();
         assertTrue(db.countQRCodes() > 0);
         assertEquals(View.GONE, first.findViewById(R.id.btn_tasks).getVisibility());
 
@@ -52,7 +52,7 @@ public class DashboardTest extends AppTestBase {
         assertTrue(texts(rows.getView(0, null, dashboard.getListView())).matches("Piekarnia +\\(1\\)\nul. Piotrkowska 120\nW trakcie\n"));
         assertTrue(texts(rows.getView(1, null, dashboard.getListView())).matches("Stacja paliw +\\(105\\)\nul. Zgierska 1\nZakończony\n"));
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.btn_tasks).getVisibility());
-        assertEquals("Zadania (2)", String.valueOf(((android.widget.Button) dashboard.findViewById(R.id.btn_tasks)).getText()));
+        assertEquals("Zadania (2)", text(dashboard, R.id.btn_tasks));
         assertTrue(texts(dashboard.findViewById(R.id.loggedAsTV)).contains(WORKER));
 
         ListView list = dashboard.getListView();
@@ -65,7 +65,7 @@ public class DashboardTest extends AppTestBase {
     @Test
     public void workerMenuOpensSettingsAndRefreshesQrCodes() {
         Activity dashboard = login(WORKER, WORKER_PASSWORD);
-        DBAdapter db = app().getDbAdapter();
+        DBAdapter db = db();
         waitFor(() -> db.countQRCodes() > 0);
         long codes = db.countQRCodes();
         assertNotNull(shadowOf(dashboard).getOptionsMenu().findItem(R.id.action_qr_codes_refresh));
@@ -86,14 +86,14 @@ public class DashboardTest extends AppTestBase {
         // a QR download would show its progress dialog right away
         Dialog last = ShadowDialog.getLatestDialog();
         assertFalse(last != null && last.isShowing());
-        assertEquals(0, app().getDbAdapter().countQRCodes());
+        assertEquals(0, db().countQRCodes());
         assertNull(shadowOf(dashboard).getOptionsMenu().findItem(R.id.action_qr_codes_refresh));
         assertNotNull(shadowOf(dashboard).getOptionsMenu().findItem(R.id.action_settings));
     }
 
     @Test
     public void logoutOpensLoginAndBackStays() {
-        DashboardActivity dashboard = (DashboardActivity) login(WORKER, WORKER_PASSWORD);
+        DashboardActivity dashboard = login(WORKER, WORKER_PASSWORD);
         dashboard.onBackPressed();
         assertFalse(dashboard.isFinishing());
         assertNull(shadowOf(dashboard).getNextStartedActivity());
@@ -109,6 +109,6 @@ public class DashboardTest extends AppTestBase {
         report.setFacility(facility);
         report.setUserLogin(login);
         report.setStatus(status);
-        app().getDbAdapter().insertReport(report);
+        db().insertReport(report);
     }
 }

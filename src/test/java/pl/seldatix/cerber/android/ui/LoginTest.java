@@ -3,12 +3,10 @@ package pl.seldatix.cerber.android.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import pl.seldatix.cerber.android.AppTestBase;
 import pl.seldatix.cerber.android.R;
@@ -27,7 +25,7 @@ public class LoginTest extends AppTestBase {
         Activity dashboard = login(WORKER, WORKER_PASSWORD);
         assertTrue(dashboard instanceof DashboardActivity);
         assertEquals(WORKER, app().getLogin());
-        DBAdapter db = app().getDbAdapter();
+        DBAdapter db = db();
         assertNotNull(db.databaseHelper.getToken(WORKER));
         assertTrue(db.findUser(WORKER).isWorker());
         assertTrue(db.databaseHelper.isLoginPassInDatabase(WORKER, CryptMD5.cryptWithMD5(WORKER_PASSWORD)));
@@ -45,7 +43,7 @@ public class LoginTest extends AppTestBase {
     public void wrongPasswordShowsAccessDeniedAndClearsPassword() {
         LoginActivity screen = enter(WORKER, "zle-haslo");
         assertEquals(screen.getString(R.string.permission_denied_msg), alertMessage());
-        assertEquals("", ((EditText) screen.findViewById(R.id.passwordET)).getText().toString());
+        assertEquals("", text(screen, R.id.passwordET));
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
@@ -53,7 +51,7 @@ public class LoginTest extends AppTestBase {
     public void withoutServerOnlyAStoredUserEnters() {
         login(WORKER, WORKER_PASSWORD);
         server.stop();
-        next(enter(WORKER, WORKER_PASSWORD), DashboardActivity.class);
+        login(WORKER, WORKER_PASSWORD);
         assertEquals(WORKER, app().getLogin());
 
         LoginActivity screen = enter("anna", "tajne2");
@@ -64,14 +62,14 @@ public class LoginTest extends AppTestBase {
     @Test
     public void anotherUserWipesThePreviousUsersData() {
         login(WORKER, WORKER_PASSWORD);
-        DBAdapter db = app().getDbAdapter();
+        DBAdapter db = db();
         waitFor(() -> db.countQRCodes() > 0);
         long codes = db.countQRCodes();
 
-        next(enter(WORKER, WORKER_PASSWORD), DashboardActivity.class);
+        login(WORKER, WORKER_PASSWORD);
         assertEquals(codes, db.countQRCodes());
 
-        next(enter("anna", "tajne2"), DashboardActivity.class);
+        login("anna", "tajne2");
         assertEquals("anna", app().getLogin());
         assertEquals(0, db.countQRCodes());
         assertNotNull(db.findUser(WORKER));
@@ -80,16 +78,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void reviewAccountEntersOffline() {
         server.stop();
-        next(enter("google-play", "REVIEW_PASSWORD_PLACEHOLDER"), DashboardActivity.class);
+        login("google-play", "REVIEW_PASSWORD_PLACEHOLDER");
         assertEquals("google-play", app().getLogin());
-    }
-
-    /** Fills in the login screen and taps "log in"; returns the login screen. */
-    static LoginActivity enter(String login, String password) {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.loginET)).setText(login);
-        ((EditText) screen.findViewById(R.id.passwordET)).setText(password);
-        screen.onClickLogin(null);
-        return screen;
     }
 }

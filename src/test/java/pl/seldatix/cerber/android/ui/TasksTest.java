@@ -6,8 +6,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.text.DateFormat;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
@@ -20,19 +18,13 @@ import pl.seldatix.cerber.android.domain.TaskStatus;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static pl.seldatix.cerber.android.customer.ui.CustomersTest.begin;
 import static pl.seldatix.cerber.android.customer.ui.CustomersTest.click;
 import static pl.seldatix.cerber.android.customer.ui.CustomersTest.rows;
-import static pl.seldatix.cerber.android.customer.ui.FacilityActivityTest.facility;
 import static org.robolectric.Shadows.shadowOf;
 
 // tall enough that the list shows every task
 @Config(qualifiers = "h1200dp")
 public class TasksTest extends AppTestBase {
-
-    private static String date(long millis) {
-        return DateFormat.getDateTimeInstance().format(new Date(millis));
-    }
 
     /** Facility menu "tasks": the facility's tasks downloaded, then its task list. */
     private static TasksActivity tasksOf(long facilityId) {
@@ -43,7 +35,7 @@ public class TasksTest extends AppTestBase {
 
     @Test
     public void facilityMenuListsThatFacilitysTasks() {
-        begin((DashboardActivity) login(WORKER, WORKER_PASSWORD));
+        begin(login(WORKER, WORKER_PASSWORD));
         TasksActivity tasks = tasksOf(11);
         assertEquals("Zadania obiektu", tasks.getTitle().toString());
         assertEquals(new HashSet<>(asList(
@@ -52,21 +44,21 @@ public class TasksTest extends AppTestBase {
                 "Temat:\nWymiana świetlówek\nOpis:\nWymienić świetlówki w lampie owadobójczej w pakowalni.\nStatus:\nPrzypisane\n"
                         + "Zlecający:\nAnna Nowak\nWykonawca:\njan\nUtworzone:\n" + date(1747029000000L) + "\nZmienione:\n" + date(1747735200000L) + "\n")),
                 new HashSet<>(rows(tasks)));
-        assertEquals(2, app().getDbAdapter().getTasks(11L).size());
+        assertEquals(2, db().getTasks(11L).size());
     }
 
     @Test
     public void openTasksOfEveryFacilityShowTheirFacilityAndOpenIt() {
-        DashboardActivity dashboard = (DashboardActivity) login(WORKER, WORKER_PASSWORD);
+        DashboardActivity dashboard = login(WORKER, WORKER_PASSWORD);
         begin(dashboard);
         tasksOf(21);
         tasksOf(11);
         // task 1 has since been completed
-        List<Task> bakery = app().getDbAdapter().getTasks(11L);
+        List<Task> bakery = db().getTasks(11L);
         Task done = bakery.get(bakery.get(0).getId() == 1 ? 0 : 1);
         done.setStatus(TaskStatus.COMPLETED);
-        app().getDbAdapter().upsertTasks(asList(done));
-        assertEquals(2, app().getDbAdapter().countOpenTasks());
+        db().upsertTasks(asList(done));
+        assertEquals(2, db().countOpenTasks());
         // the facility's list keeps it
         TasksActivity ofBakery = Robolectric.buildActivity(TasksActivity.class,
                 new Intent(app(), TasksActivity.class).putExtra("facility_id", 11L)).setup().get();
@@ -85,7 +77,7 @@ public class TasksTest extends AppTestBase {
 
         click(open, 0);
         FacilityActivity facility = next(open, FacilityActivity.class);
-        assertEquals("Stacja paliw  (105)", ((android.widget.TextView) facility.findViewById(R.id.facilityNameStartInventoryTV)).getText().toString());
+        assertEquals("Stacja paliw  (105)", text(facility, R.id.facilityNameStartInventoryTV));
     }
 
     /** A row's subject and its facility lines. */

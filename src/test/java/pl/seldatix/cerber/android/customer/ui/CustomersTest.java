@@ -17,7 +17,6 @@ import java.util.List;
 import pl.seldatix.cerber.android.AppTestBase;
 import pl.seldatix.cerber.android.R;
 import pl.seldatix.cerber.android.json.JSONManager;
-import pl.seldatix.cerber.android.ui.DashboardActivity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -52,19 +51,13 @@ public class CustomersTest extends AppTestBase {
         waitFor(() -> activity.getListView().getAdapter().getCount() == rows);
     }
 
-    /** Dashboard "begin": customers downloaded, then the customer list. */
-    public static CustomersActivity begin(DashboardActivity dashboard) {
-        dashboard.onClickBeginInventory(null);
-        return next(dashboard, CustomersActivity.class);
-    }
-
     @Test
     public void beginListsCustomersThenFacilitiesAndOpensTheFacility() {
-        CustomersActivity customers = begin((DashboardActivity) login(WORKER, WORKER_PASSWORD));
+        CustomersActivity customers = begin(login(WORKER, WORKER_PASSWORD));
         assertEquals(asList("Paliwex S.A.\nFirma\nul. Grunwaldzka 15, 80-236 Gdańsk\n",
                 "Piekarnia Złoty Kłos Sp. z o.o.\nFirma\nul. Piotrkowska 120, 90-006 Łódź\n",
                 "Zakłady Mięsne Żuławy Sp. j.\nFirma\nul. Kopernika 3, 82-100 Nowy Dwór Gdański\n"), rows(customers));
-        assertEquals(3, app().getDbAdapter().getAllCustomers().size());
+        assertEquals(3, db().getAllCustomers().size());
         int even = customers.getColor(R.color.even), odd = customers.getColor(R.color.odd);
         assertEquals(asList(even, odd, even), asList(background(customers, 0), background(customers, 1), background(customers, 2)));
 
@@ -84,7 +77,7 @@ public class CustomersTest extends AppTestBase {
 
     @Test
     public void searchFoldsPolishLettersInBothLists() {
-        CustomersActivity customers = begin((DashboardActivity) login(WORKER, WORKER_PASSWORD));
+        CustomersActivity customers = begin(login(WORKER, WORKER_PASSWORD));
         search(customers, "Łódź", 1);
         assertEquals("Piekarnia Złoty Kłos Sp. z o.o.", rows(customers).get(0).split("\n")[0]);
         click(customers, 0);
@@ -96,13 +89,13 @@ public class CustomersTest extends AppTestBase {
     @Test
     public void facilitiesSortByNumberValueWithTextNumbersLast() {
         login(WORKER, WORKER_PASSWORD);
-        app().getDbAdapter().insertClientsAndFacilities(JSONManager.getCustomersFromGSON("[{\"id\":9,\"name\":\"Sieć\","
+        db().insertClientsAndFacilities(JSONManager.getCustomersFromGSON("[{\"id\":9,\"name\":\"Sieć\","
                 + "\"facilities\":[{\"id\":91,\"type\":\"Sklep\",\"number\":\"10\",\"address\":\"a\"},"
                 + "{\"id\":92,\"type\":\"Sklep\",\"number\":\"A1\",\"address\":\"b\"},"
                 + "{\"id\":93,\"type\":\"Sklep\",\"number\":\"2\",\"address\":\"c\"}]}]"));
         FacilitiesActivity facilities = Robolectric.buildActivity(FacilitiesActivity.class,
                 new Intent(app(), FacilitiesActivity.class).putExtra("customerId", 9L)).setup().get();
         assertEquals(asList("Sklep 2\nc\n", "Sklep 10\na\n", "Sklep A1\nb\n"), rows(facilities));
-        assertEquals(3, app().getDbAdapter().findFacilitiesByCustomerId(9).size());
+        assertEquals(3, db().findFacilitiesByCustomerId(9).size());
     }
 }

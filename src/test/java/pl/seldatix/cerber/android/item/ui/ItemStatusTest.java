@@ -46,7 +46,7 @@ public class ItemStatusTest extends ReportTestBase {
         ItemStatusActivity state = openState(report, 121);
         clickRow(state.getListView(), 0);
         assertEquals(app().getString(R.string.replaced_by_a_new),
-                ((EditText) state.findViewById(R.id.remarksET)).getText().toString());
+                text(state, R.id.remarksET));
         state.onClickConfirm(null);
         reopenReport(state, 121);
         assertEquals(ItemState.DESTROYED, status(121).getState());

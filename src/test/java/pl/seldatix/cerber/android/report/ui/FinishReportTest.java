@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import pl.seldatix.cerber.android.R;
+import pl.seldatix.cerber.android.ReportTestBase;
 import pl.seldatix.cerber.android.customer.ui.FacilityActivity;
 import pl.seldatix.cerber.android.database.GpsScan;
 import pl.seldatix.cerber.android.database.ReportInfo;
@@ -34,14 +35,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FinishReportTest extends FinishTestBase {
+public class FinishReportTest extends ReportTestBase {
     private static final String TASKS = "Zadania dla obiektu", SUMMARY = "Czy zakończyć raport?",
             NO_PHOTOS = "Raport nie zawiera zdjęć.";
 
     /** Thermometer report of the bakery (it has no thermometers, so nothing to check): Next goes to the finish. */
     private ReportFinishActivity openFinish(File... photos) {
         ReportActivity report = startReport(BAKERY, R.id.radio_thermometer, false, ReportActivity.class).get();
-        press(dialog(TASKS), BUTTON_NEGATIVE);
+        skipTaskOffer();
         Report withPhotos = report(); // photos join the report as ReportPhotoService adds them
         for (File photo : photos) {
             withPhotos.addPhoto(photo.getAbsolutePath());
@@ -103,7 +104,7 @@ public class FinishReportTest extends FinishTestBase {
         ((EditText) first.findViewById(R.id.finalRemarksET)).setText("Uwagi końcowe");
         first.onBackPressed();
         ReportFinishActivity finish = Robolectric.buildActivity(ReportFinishActivity.class, first.getIntent()).setup().get();
-        assertEquals("Uwagi końcowe", ((EditText) finish.findViewById(R.id.finalRemarksET)).getText().toString());
+        assertEquals("Uwagi końcowe", text(finish, R.id.finalRemarksET));
 
         finish.onClickFinish(null);
         press(dialog(TASKS), BUTTON_NEGATIVE);

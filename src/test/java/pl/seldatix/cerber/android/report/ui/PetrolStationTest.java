@@ -10,15 +10,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import pl.seldatix.cerber.android.InventoryBirdReportActivity;
 import pl.seldatix.cerber.android.R;
+import pl.seldatix.cerber.android.ReportTestBase;
 import pl.seldatix.cerber.android.report.domain.Report;
 import pl.seldatix.cerber.android.report.domain.ReportWrapper;
 
-import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class PetrolStationTest extends FinishTestBase {
+public class PetrolStationTest extends ReportTestBase {
 
     private static void plus(View picker, int times) {
         for (int i = 0; i < times; i++) {
@@ -71,7 +71,7 @@ public class PetrolStationTest extends FinishTestBase {
     public void workersMonitoringOfAPetrolStationGoesThroughItsScreensToTheBirds() {
         ActivityController<ReportActivity> controller =
                 startReport(PETROL_STATION, R.id.radio_regular, false, ReportActivity.class);
-        press(dialog("Zadania dla obiektu"), BUTTON_NEGATIVE);
+        skipTaskOffer();
         checkAllItems();
         controller.pause().resume();
         controller.get().onClickNext(null);
