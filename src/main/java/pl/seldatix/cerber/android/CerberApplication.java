@@ -136,12 +136,13 @@ public class CerberApplication extends Application {
             String name = getUser_2() == null ? null : getUser_2().getLastName();
             FirebaseCrashlytics.getInstance().recordException(new IllegalStateException(name + "is cheating on time. Last server time: " + new Date(serverTime) + " system: " + new Date()));
             // The caller may not be on the UI thread. The dialog cannot be dismissed by touching
-            // outside, so OK, which ends the process, is the only way out.
+            // outside or with Back, so OK, which ends the process, is the only way out.
             activity.runOnUiThread(() -> {
                 AlertDialog alert = new AlertDialog.Builder(activity).setMessage(R.string.time_cheat).setPositiveButton(R.string.ok_string, (dialog, which) -> {
                     System.exit(0);
                 }).create();
                 alert.setCanceledOnTouchOutside(false);
+                alert.setCancelable(false);
                 if (alert.getWindow() != null) {
                     alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL);
                 }

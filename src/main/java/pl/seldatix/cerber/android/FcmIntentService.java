@@ -118,7 +118,7 @@ public class FcmIntentService extends FirebaseMessagingService {
         // Adds the Intent to the top of the stack
         stackBuilder.addNextIntent(tasksActivityIntent);
         // Gets a PendingIntent containing the entire back stack
-        return stackBuilder.getPendingIntent(0, getFlags());
+        return stackBuilder.getPendingIntent(data.hashCode(), getFlags());
     }
 
     /**
@@ -146,7 +146,7 @@ public class FcmIntentService extends FirebaseMessagingService {
         // Adds the Intent to the top of the stack
         stackBuilder.addNextIntent(interventionRequestIntent);
         // Gets a PendingIntent containing the entire back stack
-        return stackBuilder.getPendingIntent(0, getFlags());
+        return stackBuilder.getPendingIntent(data.hashCode(), getFlags());
     }
 
     /**
@@ -164,12 +164,13 @@ public class FcmIntentService extends FirebaseMessagingService {
         // Adds the Intent to the top of the stack
         stackBuilder.addNextIntent(reminderFacilityIntent);
         // Gets a PendingIntent containing the entire back stack
-        return stackBuilder.getPendingIntent(0, getFlags());
+        return stackBuilder.getPendingIntent(reminder.getId().intValue(), getFlags());
     }
 
     /**
-     * All three builders use request code 0. CANCEL_CURRENT replaces any earlier matching
-     * PendingIntent with fresh extras. From Android 12 on, mutability must be declared explicitly.
+     * Each builder's request code is its notification's id, so only a notification that replaces
+     * another one matches its PendingIntent, and CANCEL_CURRENT gives that one fresh extras. From
+     * Android 12 on, mutability must be declared explicitly.
      */
     public static int getFlags() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?

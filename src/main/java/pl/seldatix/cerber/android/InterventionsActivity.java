@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.google.common.collect.Iterables;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,8 +54,8 @@ public class InterventionsActivity extends CerberListActivity {
 	}
 
 	/**
-	 * Builds one row map per request, in the same order as list, so a row position is also an
-	 * index into list. A null result from the database gives an empty list.
+	 * Builds one row map per request, in the same order as list, so a map's index in mapList is
+	 * also an index into list. A null result from the database gives an empty list.
 	 */
 	private List<Map<String, String>> getInterventions() {
 
@@ -81,8 +83,9 @@ public class InterventionsActivity extends CerberListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		// Relies on row positions matching the order of list.
-		InterventionRequest interventionRequest = list.get(position);
+		// A text filter leaves fewer rows, so the row's own map is found in mapList, whose order is
+		// that of list.
+		InterventionRequest interventionRequest = list.get(Iterables.indexOf(mapList, row -> row == l.getItemAtPosition(position)));
 		Intent intent = new Intent(this, InterventionRequestActivity.class);
 		intent.putExtra("facility_id", interventionRequest.getFacility().getId());
 		intent.putExtra("date", interventionRequest.getFormattedDate());

@@ -119,6 +119,15 @@ public class InventoryBirdReportActivity extends CerberActivity {
 	/**
 	 * Back also saves, without the check that Next makes.
 	 */
+	/**
+	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveValues();
+	}
+
 	@Override
 	public void onBackPressed() {
 		saveValues();

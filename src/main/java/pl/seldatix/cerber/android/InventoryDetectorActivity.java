@@ -190,6 +190,15 @@ public class InventoryDetectorActivity extends CerberActivity {
 	/**
 	 * Back saves too, so the counts are kept either way.
 	 */
+	/**
+	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveValues();
+	}
+
 	@Override
 	public void onBackPressed() {
 		saveValues();

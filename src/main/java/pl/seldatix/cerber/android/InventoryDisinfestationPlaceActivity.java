@@ -110,6 +110,15 @@ public class InventoryDisinfestationPlaceActivity extends CerberActivity {
 	/**
 	 * Back saves without validation, so partly filled values are kept.
 	 */
+	/**
+	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveValues();
+	}
+
 	@Override
 	public void onBackPressed() {
 		saveValues();

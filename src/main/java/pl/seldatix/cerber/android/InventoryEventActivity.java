@@ -123,6 +123,15 @@ public class InventoryEventActivity extends CerberListActivity{
 		db.updateReport(report_id, report);
 	}
 
+	/**
+	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveValues();
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Saved before super so the report is stored before the screen closes.

@@ -40,8 +40,8 @@ public class InventoryFluorescentActivity extends CerberActivity{
 	protected void onResume() {
 		super.onResume();
 
-		// Reloaded on every resume, so values stored from the next screen show on return. Edits
-		// not yet saved are replaced by the stored ones.
+		// Reloaded on every resume, so values stored from the next screen show on return. onPause
+		// has stored the edits made here.
 		report = db.getReport(report_id);
 		itemStatus = DataProcessor.getItemStatusById(report, item_id);
 		
@@ -153,6 +153,15 @@ public class InventoryFluorescentActivity extends CerberActivity{
 		itemStatus.setOtherTypeNumber(otherNr);
 		itemStatus.setOtherTypePower(otherPower);
 		db.updateReport(report_id, report);
+	}
+
+	/**
+	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveValues();
 	}
 
 	@Override

@@ -51,8 +51,7 @@ public class InventoryLampActivity extends CerberActivity{
 	protected void onResume() {
 		super.onResume();
 		
-		// Reloaded on every resume, so stored values show on return and edits not yet saved are
-		// replaced.
+		// Reloaded on every resume, so stored values show on return; onPause has stored the edits.
 		report = db.getReport(report_id);
 		itemStatus = DataProcessor.getItemStatusById(report, item_id);
 		
@@ -266,6 +265,15 @@ public class InventoryLampActivity extends CerberActivity{
 		itemStatus.setMosquitoAmount(mosquitoAmount);
 		
 		db.updateReport(report_id, report);
+	}
+
+	/**
+	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveValues();
 	}
 
 	@Override

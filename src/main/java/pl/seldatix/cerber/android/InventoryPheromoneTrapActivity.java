@@ -41,8 +41,8 @@ public class InventoryPheromoneTrapActivity extends CerberActivity{
 	protected void onResume() {
 		super.onResume();
 
-		// Reloaded on every resume, so values stored from the next screen show on return. Edits
-		// not yet saved are replaced by the stored ones.
+		// Reloaded on every resume, so values stored from the next screen show on return. onPause
+		// has stored the edits made here.
 		report = db.getReport(report_id);
 		itemStatus = DataProcessor.getItemStatusById(report, item_id);
 
@@ -175,6 +175,15 @@ public class InventoryPheromoneTrapActivity extends CerberActivity{
 		itemStatus.setEuropeanCornWormNumber(cornWormNr);
 		itemStatus.setWheatWeevilNumber(wheatNr);
 		db.updateReport(report_id, report);
+	}
+
+	/**
+	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveValues();
 	}
 
 	@Override

@@ -196,6 +196,15 @@ public class InventoryPoisonTypeActivity extends CerberActivity {
         }
     }
 
+    /**
+     * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveValues();
+    }
+
     @Override
     public void onBackPressed() {
         // Stores edits before leaving, so going back keeps what was entered.

@@ -69,6 +69,15 @@ public class InventoryRatControlPlaceActivity extends CerberActivity {
         db.updateReport(report_id, report);
     }
 
+    /**
+     * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveValues();
+    }
+
     @Override
     public void onBackPressed() {
         // Saves even incomplete values, so partial input survives going back.

@@ -185,6 +185,15 @@ public class InventoryRemarksActivity extends CerberListActivity {
         db.updateReport(report_id, report);
     }
 
+    /**
+     * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveValues();
+    }
+
     @Override
     public void onBackPressed() {
         saveValues();

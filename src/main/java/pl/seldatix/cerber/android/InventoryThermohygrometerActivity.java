@@ -133,6 +133,15 @@ public class InventoryThermohygrometerActivity extends CerberActivity {
         db.updateReport(report_id, report);
     }
 
+    /**
+     * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveValues();
+    }
+
     @Override
     public void onBackPressed() {
         // Saves before super, because super closes the screen.

@@ -62,8 +62,8 @@ public class InventoryTrapActivity extends CerberActivity {
         tvItemName.setText(nameBuilder.toString());
 
         tvItemLocation.setText(itemStatus.getItem().getLocation());
-        // Counters are reset from the stored status on every resume. Unsaved changes are kept only
-        // because saveValues runs before leaving.
+        // Counters are reset from the stored status on every resume. Changes are kept because
+        // saveValues runs before leaving and on pause.
         ratNr = itemStatus.getRatNumber();
         miceNr = itemStatus.getMiceNumber();
         otherNr = itemStatus.getOtherNumber();
@@ -137,6 +137,15 @@ public class InventoryTrapActivity extends CerberActivity {
         this.itemStatus.setOtherNumber(otherNr);
 
         db.updateReport(report_id, report);
+    }
+
+    /**
+     * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveValues();
     }
 
     @Override

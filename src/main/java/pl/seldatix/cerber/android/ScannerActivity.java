@@ -83,10 +83,10 @@ public class ScannerActivity extends CerberActivity implements ZXingScannerView.
         super.onPause();
         if (mScannerView != null) {
             mScannerView.stopCamera();           // Stop camera on pause
+            // A pause once the scanner is open closes it, without a result, so the caller gets
+            // RESULT_CANCELED. The camera permission dialog pauses the screen before that.
+            finish();
         }
-        // Any pause closes the scanner. Leaving the screen therefore ends it without a result, and
-        // the caller gets RESULT_CANCELED.
-        finish();
     }
 
     @Override

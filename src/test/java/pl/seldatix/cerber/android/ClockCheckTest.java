@@ -38,6 +38,8 @@ public class ClockCheckTest extends AppTestBase {
         AlertDialog cheat = shownAlerts(screen.getString(R.string.time_cheat)).get(0);
         assertFalse(shadowOf(cheat).isCancelableOnTouchOutside());
         assertEquals(screen.getString(R.string.ok_string), String.valueOf(cheat.getButton(AlertDialog.BUTTON_POSITIVE).getText()));
+        cheat.onBackPressed();
+        assertTrue(cheat.isShowing());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package pl.seldatix.cerber.android;
 
+import android.widget.Filterable;
+
 import org.junit.Test;
 
 import pl.seldatix.cerber.android.customer.ui.FacilityActivity;
@@ -20,19 +22,25 @@ public class InterventionsTest extends AppTestBase {
         begin(dashboard);
         dashboard.onClickShowInterventions(null);
         InterventionsActivity interventions = next(dashboard, InterventionsActivity.class);
-        assertEquals(asList(date(1748866500000L) + "\nZłoty Kłos\nPiekarnia  (1)\n",
-                date(1748930700000L) + "\nPaliwex\nStacja paliw  (105)\n"), rows(interventions));
+        assertEquals(asList(date(1748866500000L) + "\nZłoty Kłos\nPiekarnia (1)\n",
+                date(1748930700000L) + "\nPaliwex\nStacja paliw (105)\n"), rows(interventions));
 
         click(interventions, 1);
         InterventionRequestActivity request = next(interventions, InterventionRequestActivity.class);
         String detail = texts(request.getWindow().getDecorView());
-        for (String shown : asList(date(1748930700000L), "Paliwex", "Stacja paliw  (105)", "ul. Gdańska 7, 85-005 Bydgoszcz",
+        for (String shown : asList(date(1748930700000L), "Paliwex", "Stacja paliw (105)", "ul. Gdańska 7, 85-005 Bydgoszcz",
                 "Ewa Zielińska", "+48 512 987 654", "Szczury przy kontenerach na odpady.")) {
             assertTrue(shown, detail.contains("\n" + shown + "\n"));
         }
         request.onClickGotoFacility(null);
         FacilityActivity facility = next(request, FacilityActivity.class);
-        assertEquals("Stacja paliw  (105)\n", texts(facility.findViewById(R.id.facilityNameStartInventoryTV)));
+        assertEquals("Stacja paliw (105)\n", texts(facility.findViewById(R.id.facilityNameStartInventoryTV)));
+
+        ((Filterable) interventions.getListAdapter()).getFilter().filter("paliwex"); // typing on the list filters it
+        waitFor(() -> interventions.getListAdapter().getCount() == 1);
+        assertEquals(asList(date(1748930700000L) + "\nPaliwex\nStacja paliw (105)\n"), rows(interventions));
+        click(interventions, 0);
+        assertEquals("Paliwex", nextIntent(interventions, InterventionRequestActivity.class).getStringExtra("client_name"));
     }
 
     @Test
@@ -40,6 +48,6 @@ public class InterventionsTest extends AppTestBase {
         FacilityActivity facility = openFacility(WORKER, WORKER_PASSWORD, 21).get();
         shadowOf(facility).clickMenuItem(R.id.action_interventions);
         InterventionsActivity interventions = next(facility, InterventionsActivity.class);
-        assertEquals(asList(date(1748930700000L) + "\nPaliwex\nStacja paliw  (105)\n"), rows(interventions));
+        assertEquals(asList(date(1748930700000L) + "\nPaliwex\nStacja paliw (105)\n"), rows(interventions));
     }
 }

@@ -43,8 +43,10 @@ public class InventoryStepsTest extends ReportTestBase {
         birds.onClickNext(null);
         InventoryPoisonTypeActivity poison = next(birds, InventoryPoisonTypeActivity.class);
         poison.onClickNext(null);
-        InventoryDisinfestationActivity pests = next(poison, InventoryDisinfestationActivity.class);
+        ActivityController<InventoryDisinfestationActivity> pestsScreen = nextController(poison, InventoryDisinfestationActivity.class);
+        InventoryDisinfestationActivity pests = pestsScreen.get();
         clickRow(pests.getListView(), 8);
+        pestsScreen.pause().resume(); // a call before Next keeps "other" marked
         pests.onClickNext(null);
         refused();
         type(pests, R.id.otherET, "Rybiki");

@@ -28,16 +28,20 @@ import static server.CompanyServer.sticker;
 
 public class ItemFormsTest extends ReportTestBase {
 
-    /** Opens the item's form as the report screen does, and checks its header. */
+    /** Opens the item's form as the report screen does, checks its header and returns its controller. */
     @SuppressWarnings("unchecked")
-    private <T extends Activity> T form(int itemId) {
+    private <T extends Activity> ActivityController<T> formController(int itemId) {
         Item item = status(itemId).getItem();
         Class<T> type = (Class<T>) DataProcessor.getActivityForType(item.getType());
-        T form = Robolectric.buildActivity(type, new Intent(app(), type).putExtra("report_id", reportId)
-                .putExtra("item_id", itemId)).setup().get();
-        assertEquals(DataProcessor.getItemName(app(), item) + " (" + item.getLocalNumber() + ")", text(form, R.id.itemNameTV));
-        assertEquals(item.getLocation(), text(form, R.id.itemLocationTV));
+        ActivityController<T> form = Robolectric.buildActivity(type, new Intent(app(), type).putExtra("report_id", reportId)
+                .putExtra("item_id", itemId)).setup();
+        assertEquals(DataProcessor.getItemName(app(), item) + " (" + item.getLocalNumber() + ")", text(form.get(), R.id.itemNameTV));
+        assertEquals(item.getLocation(), text(form.get(), R.id.itemLocationTV));
         return form;
+    }
+
+    private <T extends Activity> T form(int itemId) {
+        return this.<T>formController(itemId).get();
     }
 
     /** Presses the counter's minus once at 0, then its plus the given times: "shown at 0|shown at the end". */
@@ -103,8 +107,10 @@ public class ItemFormsTest extends ReportTestBase {
     @Test
     public void countingFormsKeepCountersInBoundsAndStoreThemOnNextOrBack() {
         openBakeryReport();
-        InventoryTrapActivity trap = form(104);
+        ActivityController<InventoryTrapActivity> trapScreen = formController(104);
+        InventoryTrapActivity trap = trapScreen.get();
         assertEquals("0|99", count(trap, R.id.ratNumberTV, () -> trap.onClickDecRat(null), () -> trap.onClickIncRat(null), 100));
+        trapScreen.pause().resume(); // a call before Next keeps the counts
         trap.onClickNext(null);
         assertNextIsRemarks(trap);
         assertEquals(99, status(104).getRatNumber());
@@ -140,24 +146,28 @@ public class ItemFormsTest extends ReportTestBase {
     @Test
     public void thermometerFormsStoreTemperaturesAndHumidityInBounds() {
         openReport(WORKER, WORKER_PASSWORD, WAREHOUSE, true);
-        InventoryThermometerActivity thermometer = form(121);
+        ActivityController<InventoryThermometerActivity> thermometerScreen = formController(121);
+        InventoryThermometerActivity thermometer = thermometerScreen.get();
         NumberPickerWidget temperature = thermometer.findViewById(R.id.temperaturePicker);
         NumberPickerWidget reference = thermometer.findViewById(R.id.referenceTemperaturePicker);
         temperature.findViewById(R.id.decButton).performClick();
         temperature.findViewById(R.id.decButton).performClick(); // below zero; the reference follows
         reference.findViewById(R.id.incButton).performClick();
+        thermometerScreen.pause().resume(); // switching apps keeps the readings
         thermometer.onClickNext(null);
         assertNextIsRemarks(thermometer);
         assertEquals(-2, status(121).getTemperature());
         assertEquals(-1, status(121).getReferenceTemperature());
 
-        InventoryThermohygrometerActivity hygrometer = form(123);
+        ActivityController<InventoryThermohygrometerActivity> hygrometerScreen = formController(123);
+        InventoryThermohygrometerActivity hygrometer = hygrometerScreen.get();
         NumberPickerWidget humidity = hygrometer.findViewById(R.id.humidityPicker);
         humidity.findViewById(R.id.decButton).performClick();
         assertEquals(Integer.valueOf(0), humidity.getValue());
         for (int i = 0; i < 101; i++) {
             humidity.findViewById(R.id.incButton).performClick();
         }
+        hygrometerScreen.pause().resume();
         hygrometer.onBackPressed();
         assertEquals(100, status(123).getHumidity());
         assertEquals(100, status(123).getReferenceHumidity());

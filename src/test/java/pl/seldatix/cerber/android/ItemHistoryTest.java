@@ -4,7 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import pl.seldatix.cerber.android.customer.ui.FacilityActivity;
 import pl.seldatix.cerber.android.item.ui.ItemsActivity;
@@ -16,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ItemHistoryTest extends ReportTestBase {
 
     @Test
-    public void facilityItemsShowTheirLastScanAndOpenTheirHistory() {
+    public void facilityItemsShowTheirLastScanAndOpenTheirHistory() throws Exception {
         FacilityActivity facility = openFacility(WORKER, WORKER_PASSWORD, BAKERY).get();
         facility.onClickItems(null);
         ItemsActivity items = next(facility, ItemsActivity.class);
@@ -38,5 +43,21 @@ public class ItemHistoryTest extends ReportTestBase {
         Intent up = items.getParentActivityIntent(); // what Up navigates to (Robolectric records no navigateUpTo)
         assertEquals(FacilityActivity.class.getName(), up.getComponent().getClassName());
         assertEquals(BAKERY, up.getLongExtra("facility_id", 0));
+
+        server.stop(); // a server that answers with an empty body
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            facility.onClickItems(null);
+            ItemsActivity again = next(facility, ItemsActivity.class);
+            waitFor(() -> !shownAlerts(again.getString(R.string.no_internet_msg)).isEmpty());
+            assertEquals(9, db().getItems(BAKERY).size()); // the stored items stay
+        } finally {
+            empty.stop(0);
+        }
     }
 }

@@ -75,6 +75,11 @@ public class PushTest extends AppTestBase {
         ListView list = tasks.getListView();
         shadowOf(list).populateItems();
         assertTrue(texts(list).contains("Kontrola karmników"));
+
+        push(ImmutableMap.of("type", "task", "subject", "Drugie zadanie", "login", WORKER, "facility_id", "21", "task",
+                "{\"id\":8,\"status\":\"CREATED\",\"subject\":\"Sorbent\",\"created\":1748866500000}"));
+        assertFalse(shadowOf(notification.contentIntent).isCanceled()); // the first one still opens its tasks
+        assertEquals(11L, opens(notification).getLongExtra("facility_id", 0));
     }
 
     @Test

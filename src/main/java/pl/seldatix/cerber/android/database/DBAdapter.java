@@ -622,8 +622,12 @@ public class DBAdapter {
 			QueryBuilder<Item, Integer> itemBuilder = databaseHelper.getItemDao().queryBuilder();
 			itemBuilder.where().eq(KEY_FACILITY_ID, facilityId);
 			
-			// Rows are grouped per item id, and the join restricts them to items of the facility.
-			return databaseHelper.getItemStatusInfoDao().queryBuilder()
+			// Only each item's newest scan is kept, the grouping leaves one row per item id, and the
+			// join restricts them to items of the facility.
+			QueryBuilder<ItemStatusInfo, Long> statusBuilder = databaseHelper.getItemStatusInfoDao().queryBuilder();
+			statusBuilder.where().raw("item_status_info.scan_time = (SELECT MAX(latest.scan_time)"
+					+ " FROM item_status_info latest WHERE latest.item_id = item_status_info.item_id)");
+			return statusBuilder
 					.groupBy(KEY_ITEM_ID)
 					.orderBy(KEY_SCAN_TIME, false)
 					.leftJoin(itemBuilder)

@@ -4,12 +4,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class CryptMD5{
-        private static MessageDigest md;
-
         public static String cryptWithMD5(String pass){
 
             try {
-                md = MessageDigest.getInstance("MD5");
+                MessageDigest md = MessageDigest.getInstance("MD5");
                 byte[] passBytes = pass.getBytes();
                 md.reset();
                 byte[] digested = md.digest(passBytes);

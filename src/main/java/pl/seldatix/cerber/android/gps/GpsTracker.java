@@ -47,6 +47,7 @@ public class GpsTracker {
 				public void run() {
 					FirebaseCrashlytics.getInstance().log("Didn't receive any valid location change");
 					locationManager.removeUpdates(GpsListener.this);
+					timer.cancel();
 				}
 			}, TRACKING_TIME);
 		}
@@ -83,6 +84,7 @@ public class GpsTracker {
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, new GpsListener());
 			} catch (Exception e) {
 				FirebaseCrashlytics.getInstance().recordException(e);
+				return false;
 			}
 		} else
 			return false;

@@ -26,6 +26,10 @@ public class FacilityItemsGetter extends HttpGetter {
     protected boolean additionalDataProcess(String response) {
         try {
             List<Item> items = JSONManager.getFacilityItems(response);
+            // An empty body parses to null: the stored items stay and the reply counts as failed.
+            if (items == null) {
+                return false;
+            }
             // All stored items of this facility are replaced, so afterwards they match the
             // response exactly.
             db.removeItems(facilityId);

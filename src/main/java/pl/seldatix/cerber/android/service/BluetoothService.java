@@ -126,6 +126,7 @@ public class BluetoothService {
             btSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
         } catch (IOException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            return;
         }
 
         // Discovery is cancelled before connecting, because an ongoing scan slows down an RFCOMM
@@ -218,10 +219,13 @@ public class BluetoothService {
                     }
 
                     String message = readBuf.toString();
-                    if (connected && activity != null) {
+                    // Read once: the message goes to the activity current on arrival, even if it
+                    // pauses before the UI thread runs it.
+                    Activity receiver = activity;
+                    if (connected && receiver != null) {
                         // The activity must implement BluetoothScannerListener or the cast fails.
                         // The error id is always null here.
-                        activity.runOnUiThread(() -> ((BluetoothScannerListener) activity).onData(message, null));
+                        receiver.runOnUiThread(() -> ((BluetoothScannerListener) receiver).onData(message, null));
                     }
                 } catch (IOException e) {
                     break;

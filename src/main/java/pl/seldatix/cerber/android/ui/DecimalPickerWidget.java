@@ -26,7 +26,7 @@ public class DecimalPickerWidget extends LinearLayout {
     }
 
     public DecimalPickerWidget(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.NumberPickerWidget);
+        this(context, attrs, 0);
     }
 
     public DecimalPickerWidget(Context context, AttributeSet attrs, int defStyle) {
@@ -38,7 +38,7 @@ public class DecimalPickerWidget extends LinearLayout {
      * and R.id.labelTV for view injection.
      */
     protected DecimalPickerWidget(Context context, AttributeSet attrs, int defStyle, int layout) {
-        super(context, attrs, defStyle);
+        super(context, attrs, defStyle, R.style.NumberPickerWidget);
 
         LayoutInflater linflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         linflater.inflate(layout, this, true);

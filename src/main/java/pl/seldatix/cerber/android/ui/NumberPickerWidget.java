@@ -24,7 +24,7 @@ public class NumberPickerWidget extends LinearLayout {
 	}
 
 	public NumberPickerWidget(Context context, AttributeSet attrs) {
-		this(context, attrs, R.style.NumberPickerWidget);
+		this(context, attrs, 0);
 	}
 
 	public NumberPickerWidget(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -32,7 +32,7 @@ public class NumberPickerWidget extends LinearLayout {
 	}
 
 	protected NumberPickerWidget(Context context, AttributeSet attrs, int defStyleAttr, int layoutId) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs, defStyleAttr, R.style.NumberPickerWidget);
 
 		final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(layoutId, this, true);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -61,7 +62,9 @@ public class SettingsActivity extends CerberActivity {
 			deviceNames.add(prefScannerDefault);
 			deviceAddresses.add(prefScannerDefaultValue);
 
-			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+			// BLUETOOTH_CONNECT exists from Android 12; before it, paired devices need no runtime permission.
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+					|| ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
 				BluetoothAdapter bluetoothAdapter = BluetoothService.getBluetoothAdapter(getActivity());
 				if (bluetoothAdapter != null) {
 					for (BluetoothDevice dev : Lists.newArrayList(bluetoothAdapter.getBondedDevices())) {

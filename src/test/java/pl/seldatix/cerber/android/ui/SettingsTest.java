@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -70,5 +72,17 @@ public class SettingsTest extends AppTestBase {
         assertFalse(fragment.findPreference("pref_key_scanner_enabled").isEnabled());
         assertArrayEquals(new CharSequence[]{"Brak (aparat telefonu)"},
                 ((ListPreference) fragment.findPreference("pref_key_scanner_device")).getEntries());
+
+        int sdk = Build.VERSION.SDK_INT; // before Android 12 there is no such permission to ask for
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+            assertTrue(fragment.findPreference("pref_key_scanner_enabled").isEnabled());
+            assertArrayEquals(new CharSequence[]{"Brak (aparat telefonu)", "Skaner QR"},
+                    ((ListPreference) fragment.findPreference("pref_key_scanner_device")).getEntries());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

@@ -70,14 +70,14 @@ public class TasksTest extends AppTestBase {
         assertEquals("Otwarte zadania", open.getTitle().toString());
         List<String> rows = rows(open);
         assertEquals(2, rows.size());
-        assertEquals(asList("Uzupełnienie sorbentu", "Obiekt:", "Stacja paliw  (105)", "ul. Gdańska 7, 85-005 Bydgoszcz"),
+        assertEquals(asList("Uzupełnienie sorbentu", "Obiekt:", "Stacja paliw (105)", "ul. Gdańska 7, 85-005 Bydgoszcz"),
                 select(rows.get(0)));
-        assertEquals(asList("Wymiana świetlówek", "Obiekt:", "Piekarnia  (1)", "ul. Piotrkowska 120, 90-006 Łódź"),
+        assertEquals(asList("Wymiana świetlówek", "Obiekt:", "Piekarnia (1)", "ul. Piotrkowska 120, 90-006 Łódź"),
                 select(rows.get(1)));
 
         click(open, 0);
         FacilityActivity facility = next(open, FacilityActivity.class);
-        assertEquals("Stacja paliw  (105)", text(facility, R.id.facilityNameStartInventoryTV));
+        assertEquals("Stacja paliw (105)", text(facility, R.id.facilityNameStartInventoryTV));
     }
 
     /** A row's subject and its facility lines. */

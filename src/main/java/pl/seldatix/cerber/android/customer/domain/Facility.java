@@ -112,7 +112,7 @@ public class Facility {
             if(sb.length() > 0) {
                 sb.append(" ");
             }
-            sb.append(" (").append(number).append(")");
+            sb.append("(").append(number).append(")");
         }
         return sb.toString();
     }

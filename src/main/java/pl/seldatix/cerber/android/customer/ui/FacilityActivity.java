@@ -312,7 +312,7 @@ public class FacilityActivity extends CerberListActivity {
     private void checkProgress() {
         // An unfinished or unsent report already exists for this user and facility. A new one is
         // started only after confirmation.
-        if (!getListAdapter().isEmpty()) {
+        if (getListAdapter() != null && !getListAdapter().isEmpty()) {
             new AlertDialog.Builder(FacilityActivity.this)
                     .setMessage(R.string.exists_report_in_progress_or_to_send)
                     .setPositiveButton(R.string.yes_string,

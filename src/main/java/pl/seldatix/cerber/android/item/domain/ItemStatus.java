@@ -482,6 +482,6 @@ public class ItemStatus implements Comparable<ItemStatus>{
 
     @Override
     public int hashCode() {
-        return item != null ? item.hashCode() : super.hashCode();
+        return item != null ? item.hashCode() : 0;
     }
 }

@@ -154,6 +154,15 @@ public class FruitFlyTrapActivity extends CerberActivity {
     /**
      * Leaving with Back also saves, so counter changes are kept on either exit.
      */
+    /**
+     * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveValues();
+    }
+
     @Override
     public void onBackPressed() {
         saveValues();

@@ -98,7 +98,8 @@ public class ReportWrapper {
      * two apart.
      */
     public int get(String name) {
-        for (ReportAttributeInteger attrInt : intAttrs) {
+        // A copy is searched: it reads the lazy collection to its end, which closes its cursor.
+        for (ReportAttributeInteger attrInt : Lists.newArrayList(intAttrs)) {
             if (attrInt.getName().equals(name))
                 return MoreObjects.firstNonNull(attrInt.getValue(), 0);
         }
@@ -111,7 +112,8 @@ public class ReportWrapper {
      */
     public void set(String name, int value) {
         ReportAttributeInteger toUpdate = null;
-        for (ReportAttributeInteger attrInt : this.intAttrs) {
+        // A copy is searched, as in get, so leaving the loop early leaves no cursor open.
+        for (ReportAttributeInteger attrInt : Lists.newArrayList(this.intAttrs)) {
             if (attrInt.getName().equals(name)) {
                 toUpdate = attrInt;
                 break;

@@ -83,8 +83,8 @@ public class PetrolStationReportActivity extends CerberActivity {
     }
 
     /**
-     * Copies every picker into the report held by this screen; called before moving on or going
-     * back.
+     * Copies every picker into the report held by this screen; called before moving on, going
+     * back or pausing.
      */
     private void saveValues(){
         report.setSorbent(sorbentPicker.getValue());
@@ -101,6 +101,15 @@ public class PetrolStationReportActivity extends CerberActivity {
         // The next screen loads the same report by this id.
         intent.putExtra("report_id", report_id);
         startActivity(intent);
+    }
+
+    /**
+     * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveValues();
     }
 
     @Override

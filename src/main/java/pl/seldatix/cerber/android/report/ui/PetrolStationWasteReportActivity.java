@@ -66,12 +66,12 @@ public class PetrolStationWasteReportActivity extends CerberActivity {
     }
 
     private void saveValues(){
-        // Kilograms back to grams; the int cast truncates, so 1.2345 kg is stored as 1234.
-        reportWrapper.set("WASTE_160380",(int) (waste160380.getValue()*1000));
-        reportWrapper.set("WASTE_150110",(int) (waste150110.getValue()*1000));
-        reportWrapper.set("WASTE_160214",(int) (waste160214.getValue()*1000));
-        reportWrapper.set("WASTE_160380_FRIED",(int) (waste160380Fried.getValue()*1000));
-        reportWrapper.set("USED_SORBENT",(int) (usedSorbent.getValue()*1000));
+        // Kilograms back to whole grams, rounded, so 0.7 kg summed from 0.1 kg steps is 700.
+        reportWrapper.set("WASTE_160380",Math.round(waste160380.getValue()*1000));
+        reportWrapper.set("WASTE_150110",Math.round(waste150110.getValue()*1000));
+        reportWrapper.set("WASTE_160214",Math.round(waste160214.getValue()*1000));
+        reportWrapper.set("WASTE_160380_FRIED",Math.round(waste160380Fried.getValue()*1000));
+        reportWrapper.set("USED_SORBENT",Math.round(usedSorbent.getValue()*1000));
         report.setBarrel30L(barrel30LCB.isChecked());
         report.setBarrel60L(barrel60LCB.isChecked());
         report.setFreezer(freezerCB.isChecked());
@@ -90,6 +90,15 @@ public class PetrolStationWasteReportActivity extends CerberActivity {
         }
         intent.putExtra("report_id", report_id);
         startActivity(intent);
+    }
+
+    /**
+     * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        saveValues();
     }
 
     @Override

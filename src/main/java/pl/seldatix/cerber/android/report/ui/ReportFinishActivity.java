@@ -175,6 +175,15 @@ public class ReportFinishActivity extends CerberActivity implements HasReport {
 		db.updateReport(reportId, report);
 	}
 
+	/**
+	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		saveValues();
+	}
+
 	@Override
 	public void onBackPressed() {
 		saveValues();

@@ -67,7 +67,7 @@ public class CustomersTest extends AppTestBase {
                 rows(facilities));
         click(facilities, 1);
         FacilityActivity facility = next(facilities, FacilityActivity.class);
-        assertEquals("Magazyn  (2)\nul. Włókniarzy 5, 90-105 Łódź\n",
+        assertEquals("Magazyn (2)\nul. Włókniarzy 5, 90-105 Łódź\n",
                 texts(facility.findViewById(R.id.facilityNameStartInventoryTV)) + texts(facility.findViewById(R.id.facilityAddressStartInventoryTV)));
     }
 

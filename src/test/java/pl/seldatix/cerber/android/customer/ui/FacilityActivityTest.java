@@ -61,7 +61,7 @@ public class FacilityActivityTest extends AppTestBase {
     @Test
     public void monitoringLoadsItemsAndTasksThenOpensANewReport() {
         FacilityActivity facility = openFacility(WORKER, WORKER_PASSWORD, 11).get();
-        assertEquals("Piekarnia  (1)\nul. Piotrkowska 120, 90-006 Łódź\n",
+        assertEquals("Piekarnia (1)\nul. Piotrkowska 120, 90-006 Łódź\n",
                 texts(facility.findViewById(R.id.facilityNameStartInventoryTV)) + texts(facility.findViewById(R.id.facilityAddressStartInventoryTV)));
         allowLocation(true);
         facility.findViewById(R.id.monitoringB).performClick();

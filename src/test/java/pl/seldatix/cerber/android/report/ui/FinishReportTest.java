@@ -103,8 +103,13 @@ public class FinishReportTest extends ReportTestBase {
         ReportFinishActivity first = openFinish();
         ((EditText) first.findViewById(R.id.finalRemarksET)).setText("Uwagi końcowe");
         first.onBackPressed();
-        ReportFinishActivity finish = Robolectric.buildActivity(ReportFinishActivity.class, first.getIntent()).setup().get();
+        ActivityController<ReportFinishActivity> finishScreen =
+                Robolectric.buildActivity(ReportFinishActivity.class, first.getIntent()).setup();
+        ReportFinishActivity finish = finishScreen.get();
         assertEquals("Uwagi końcowe", text(finish, R.id.finalRemarksET));
+        ((EditText) finish.findViewById(R.id.finalRemarksET)).setText("Uwagi końcowe, poprawione");
+        finishScreen.pause().resume(); // the camera for a photo covers the screen
+        assertEquals("Uwagi końcowe, poprawione", text(finish, R.id.finalRemarksET));
 
         finish.onClickFinish(null);
         press(dialog(TASKS), BUTTON_NEGATIVE);
@@ -127,7 +132,7 @@ public class FinishReportTest extends ReportTestBase {
         dialog("Raport został wysłany.");
         assertEquals(InventoryStatus.SENT, report().getStatus());
         JsonObject sent = server.reports().values().iterator().next().json;
-        assertEquals("Uwagi końcowe", sent.get("finalRemarks").getAsString());
+        assertEquals("Uwagi końcowe, poprawione", sent.get("finalRemarks").getAsString());
     }
 
     @Test
