@@ -117,9 +117,6 @@ public class InventoryBirdReportActivity extends CerberActivity {
 	}
 
 	/**
-	 * Back also saves, without the check that Next makes.
-	 */
-	/**
 	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
 	 */
 	@Override
@@ -128,6 +125,9 @@ public class InventoryBirdReportActivity extends CerberActivity {
 		saveValues();
 	}
 
+	/**
+	 * Back also saves, without the check that Next makes.
+	 */
 	@Override
 	public void onBackPressed() {
 		saveValues();

@@ -188,9 +188,6 @@ public class InventoryDetectorActivity extends CerberActivity {
 	}
 	
 	/**
-	 * Back saves too, so the counts are kept either way.
-	 */
-	/**
 	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
 	 */
 	@Override
@@ -199,6 +196,9 @@ public class InventoryDetectorActivity extends CerberActivity {
 		saveValues();
 	}
 
+	/**
+	 * Back saves too, so the counts are kept either way.
+	 */
 	@Override
 	public void onBackPressed() {
 		saveValues();

@@ -177,9 +177,6 @@ public class InventoryDisinfestationActivity extends CerberListActivity {
 	}
 
 	/**
-	 * Back saves without the check that Next makes.
-	 */
-	/**
 	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
 	 */
 	@Override
@@ -188,6 +185,9 @@ public class InventoryDisinfestationActivity extends CerberListActivity {
 		saveValues();
 	}
 
+	/**
+	 * Back saves without the check that Next makes.
+	 */
 	@Override
 	public void onBackPressed() {
 		saveValues();

@@ -108,9 +108,6 @@ public class InventoryDisinfestationPlaceActivity extends CerberActivity {
 	}
 
 	/**
-	 * Back saves without validation, so partly filled values are kept.
-	 */
-	/**
 	 * A pause (a call, another app) stores the edits as well, so onResume shows them again.
 	 */
 	@Override
@@ -119,6 +116,9 @@ public class InventoryDisinfestationPlaceActivity extends CerberActivity {
 		saveValues();
 	}
 
+	/**
+	 * Back saves without validation, so partly filled values are kept.
+	 */
 	@Override
 	public void onBackPressed() {
 		saveValues();

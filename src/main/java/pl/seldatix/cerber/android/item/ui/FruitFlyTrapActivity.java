@@ -152,9 +152,6 @@ public class FruitFlyTrapActivity extends CerberActivity {
     }
 
     /**
-     * Leaving with Back also saves, so counter changes are kept on either exit.
-     */
-    /**
      * A pause (a call, another app) stores the edits as well, so onResume shows them again.
      */
     @Override
@@ -163,6 +160,9 @@ public class FruitFlyTrapActivity extends CerberActivity {
         saveValues();
     }
 
+    /**
+     * Leaving with Back also saves, so counter changes are kept on either exit.
+     */
     @Override
     public void onBackPressed() {
         saveValues();
