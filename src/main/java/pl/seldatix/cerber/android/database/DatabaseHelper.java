@@ -25,55 +25,20 @@ import pl.seldatix.cerber.android.report.domain.ReportWrapper;
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final int DATABASE_VERSION = 9;
     public DatabaseHelper(Context context) {
-        super(context, "CerberAndroidDB", null, DATABASE_VERSION);
+        super(context, DBAdapter.DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
         try {
             TableUtils.createTable(connectionSource, User.class);
-            sqLiteDatabase.execSQL("create table customers " +
-                                        "(customer_id integer primary key, " +
-                                        "customer_name text not null, " +
-                                        "customer_type text, " +
-                                        "customer_address text)");
-            sqLiteDatabase.execSQL("create table facilities " +
-                                        "(facility_id integer primary key, " +
-                                        "customer_id integer not null, " +
-                                        "facility_type text not null, " +
-                                        "facility_number text, " +
-                                        "facility_address text not null, " +
-                                        "facility_supply_limits text, " +
-                                        "FOREIGN KEY(customer_id) REFERENCES customers(customer_id) " +
-                                   ")");
-            sqLiteDatabase.execSQL("create table items " +
-                                        "(item_id integer primary key, " +
-                                        "item_local_number integer not null, " +
-                                        "item_type text not null, " +
-                                        "item_location text, " +
-                                        "item_code text key, " +
-                                        "item_location_number integer, " +
-                                        "facility_id integer not null, " +
-                                        "FOREIGN KEY(facility_id) REFERENCES facilities(facility_id) " +
-                                   ")");
-            sqLiteDatabase.execSQL("create table item_statuses " +
-                                        "(item_id integer primary key, " +
-                                        "item_status_scan_time integer not null, " +
-                                        "item_status_remarks text, " +
-                                        "item_status_state text not null, " +
-                                        "FOREIGN KEY(item_id) REFERENCES items(item_id) " +
-                                   ")");
+            sqLiteDatabase.execSQL(DBAdapter.CREATE_TABLE_CUSTOMERS);
+            sqLiteDatabase.execSQL(DBAdapter.CREATE_TABLE_FACILITIES);
+            sqLiteDatabase.execSQL(DBAdapter.CREATE_TABLE_ITEMS);
+            sqLiteDatabase.execSQL(DBAdapter.CREATE_TABLE_ITEM_STATUSES);
             TableUtils.createTable(connectionSource, Property.class);
-            sqLiteDatabase.execSQL("create table intervention_requests " +
-                                        "(login text primary key, " +
-                                        "ir_list_json text not null" +
-                                   ")");
-            sqLiteDatabase.execSQL("create table gps_scans " +
-                                        "(scan_id integer primary key autoincrement, " +
-                                        "scan_time integer not null, " +
-                                        "scan_longitude real not null, " +
-                                        "scan_latitude real not null" +
-                                   ")");
+            sqLiteDatabase.execSQL(DBAdapter.CREATE_TABLE_INTERVENTION_REQUESTS);
+            sqLiteDatabase.execSQL(DBAdapter.CREATE_TABLE_GPS_SCANS);
             TableUtils.createTable(connectionSource, ReportWrapper.class);
             TableUtils.createTable(connectionSource, QRCode.class);
             TableUtils.createTable(connectionSource, ReportAttributeInteger.class);
@@ -96,7 +61,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                       oldVersion,
                       newVersion - 1);
         }
-        Log.w("DBAdapter", "Upgrading database to version " + newVersion);
+        Log.w(DBAdapter.TAG, "Upgrading database to version " + newVersion);
         switch (newVersion) {
             case 2:
                 try {
@@ -152,7 +117,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 }
                 break;
             case 9:
-                sqLiteDatabase.execSQL("ALTER TABLE facilities ADD COLUMN facility_supply_limits text");
+                sqLiteDatabase.execSQL("ALTER TABLE " + DBAdapter.DATABASE_TABLE_FACILITIES + " ADD COLUMN " + DBAdapter.KEY_FACILITY_SUPPLY_LIMITS + " text");
                 break;
         }
     }
