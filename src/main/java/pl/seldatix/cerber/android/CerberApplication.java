@@ -50,7 +50,7 @@ public class CerberApplication extends Application {
         return dbAdapter;
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 
@@ -133,7 +133,7 @@ public class CerberApplication extends Application {
         long serverTime = propertyValue == null ? 0 : Long.parseLong(propertyValue);
         long millis = System.currentTimeMillis();
         if (millis + MAX_TIME_DIFFERENCE < serverTime) {
-            String name = getUser_2() == null ? null : getUser_2().getLastName();
+            String name = getCurrentUser() == null ? null : getCurrentUser().getLastName();
             FirebaseCrashlytics.getInstance().recordException(new IllegalStateException(name + "is cheating on time. Last server time: " + new Date(serverTime) + " system: " + new Date()));
             // The caller may not be on the UI thread. The dialog cannot be dismissed by touching
             // outside or with Back, so OK, which ends the process, is the only way out.

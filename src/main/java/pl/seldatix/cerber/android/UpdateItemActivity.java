@@ -33,7 +33,7 @@ public class UpdateItemActivity extends CerberListActivity {
 
     Report report;
 
-    ItemStatus item;
+    ItemStatus itemStatus;
 
     List<ItemStatus> itemStatuses;
 
@@ -65,9 +65,9 @@ public class UpdateItemActivity extends CerberListActivity {
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
 
-        item = itemStatuses.get(position);
-        name = DataProcessor.getItemName(this, item.getItem());
-        number = item.getItem().getLocalNumber();
+        itemStatus = itemStatuses.get(position);
+        name = DataProcessor.getItemName(this, itemStatus.getItem());
+        number = itemStatus.getItem().getLocalNumber();
         if (alert != null) {
             ((TextView)alert.findViewById(android.R.id.message)).setText(getString(R.string.update_string)
                 + "\n" + name + " (numer: "+ number+ ")");
@@ -87,10 +87,10 @@ public class UpdateItemActivity extends CerberListActivity {
     private void updateItem() {
         // Changes the item inside the loaded report and saves the whole report. The report screen
         // then opens at that item.
-        item.getItem().setQrcode(qr_code);
+        itemStatus.getItem().setQrcode(qr_code);
         db.updateReport(report_id, report);
 
-        startReportActivity(report_id, item.getItem().getId());
+        startReportActivity(report_id, itemStatus.getItem().getId());
     }
 
     public void onTrashClick(View v) {

@@ -22,8 +22,8 @@ import pl.seldatix.cerber.android.json.response.handler.AResponseHandler;
  */
 public abstract class HttpGetter extends RestClient {
 
-	public HttpGetter(Activity context, AResponseHandler processResultActivity) {
-		super(context, processResultActivity);
+	public HttpGetter(Activity context, AResponseHandler responseHandler) {
+		super(context, responseHandler);
 	}
 
 	/**

@@ -26,12 +26,12 @@ public abstract class HttpSender extends RestClient {
 
 	private Map<String, String> postParameters;
 
-	public HttpSender(Activity context, AResponseHandler processResultActivity) {
-		super(context, processResultActivity);
+	public HttpSender(Activity context, AResponseHandler responseHandler) {
+		super(context, responseHandler);
 	}
 
-	public HttpSender(Activity context, AResponseHandler processResultActivity, boolean showProgressDialog) {
-		super(context, processResultActivity, showProgressDialog);
+	public HttpSender(Activity context, AResponseHandler responseHandler, boolean showProgressDialog) {
+		super(context, responseHandler, showProgressDialog);
 	}
 
 	/**

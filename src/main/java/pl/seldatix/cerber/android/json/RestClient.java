@@ -34,16 +34,16 @@ public abstract class RestClient extends AsyncTask<String, Void, String> {
 	protected DataProcessingStatus status = DataProcessingStatus.CONNECTION_ERROR;
     private ProgressDialog dialog;
     private boolean showProgressDialog;
-	private AResponseHandler processResultActivity;
+	private AResponseHandler responseHandler;
 	int code;
 	
-	public RestClient(Activity context, AResponseHandler processResultActivity, boolean showProgressDialog) {
+	public RestClient(Activity context, AResponseHandler responseHandler, boolean showProgressDialog) {
 		this.context = context;
 		this.db = ((CerberApplication)context.getApplication()).getDbAdapter();
 		this.showProgressDialog = showProgressDialog;
-		this.processResultActivity = processResultActivity;
-		if (processResultActivity != null) {
-			processResultActivity.setActivity(context);
+		this.responseHandler = responseHandler;
+		if (responseHandler != null) {
+			responseHandler.setActivity(context);
 		}
 	}
 
@@ -52,8 +52,8 @@ public abstract class RestClient extends AsyncTask<String, Void, String> {
 		return this;
 	}
 
-	public RestClient(Activity context, AResponseHandler processResultActivity) {
-		this(context, processResultActivity, true);
+	public RestClient(Activity context, AResponseHandler responseHandler) {
+		this(context, responseHandler, true);
 	}
 
 	protected HttpClient client() {
@@ -107,7 +107,7 @@ public abstract class RestClient extends AsyncTask<String, Void, String> {
             });
         }
     	
-		processResultActivity.onResponse(this.status, responseData == null ? null : responseData.getData());
+		responseHandler.onResponse(this.status, responseData == null ? null : responseData.getData());
     }
 
     protected void onPreExecute() {

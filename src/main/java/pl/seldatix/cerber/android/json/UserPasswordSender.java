@@ -11,12 +11,12 @@ import pl.seldatix.cerber.android.json.response.handler.AResponseHandler;
 
 public class UserPasswordSender extends HttpSender {
 
-	private final String user;
+	private final String login;
 	private final String password;
 	
-	public UserPasswordSender(Activity context, AResponseHandler responseHandler, String user, String password) {
+	public UserPasswordSender(Activity context, AResponseHandler responseHandler, String login, String password) {
 		super(context, responseHandler);
-		this.user = user;
+		this.login = login;
 		this.password = password;
 	}
 
@@ -37,7 +37,7 @@ public class UserPasswordSender extends HttpSender {
 
 	@Override
 	public void run() {
-		setPostParameters(ImmutableMap.of("login", user, "password", password));
+		setPostParameters(ImmutableMap.of("login", login, "password", password));
 		execute("", "authenticate");
 	}
 }

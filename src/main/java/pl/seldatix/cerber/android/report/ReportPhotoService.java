@@ -198,8 +198,8 @@ public class ReportPhotoService {
 
     }
 
-    private boolean isNullOrEmpty(File filename) {
+    private boolean isNullOrEmpty(File file) {
         // A missing file and an existing empty file are both treated as no photo.
-        return filename == null || !filename.exists() || filename.length() <= 0;
+        return file == null || !file.exists() || file.length() <= 0;
     }
 }

@@ -160,8 +160,8 @@ public abstract class CerberActivity extends RoboActivity implements HasActive {
         return getCerberApplication().getLogin();
     }
 
-    protected User getUser_2() {
-        return getCerberApplication().getUser_2();
+    protected User getCurrentUser() {
+        return getCerberApplication().getCurrentUser();
     }
 
     // jeśli activity nie wymaga zalogowanego usera, ta metoda zwróci false

@@ -100,7 +100,7 @@ public abstract class CerberListActivity extends RoboListActivity implements Has
         }
 
         // jeśli z jakiś względów login nie jest ustawiony przejdź do ekranu logowania
-        if (getUser_2() == null)
+        if (getCurrentUser() == null)
             startLoginActivity();
     }
 
@@ -148,7 +148,7 @@ public abstract class CerberListActivity extends RoboListActivity implements Has
 
     protected boolean userIsWorker() {
         // With no user set, this counts as not a worker.
-        return getUser_2() != null && getUser_2().isWorker();
+        return getCurrentUser() != null && getCurrentUser().isWorker();
     }
 
     @Override
@@ -168,8 +168,8 @@ public abstract class CerberListActivity extends RoboListActivity implements Has
         return getCerberApplication().getLogin();
     }
 
-    protected User getUser_2() {
-        return getCerberApplication().getUser_2();
+    protected User getCurrentUser() {
+        return getCerberApplication().getCurrentUser();
     }
 
     /**

@@ -138,11 +138,11 @@ public class DashboardActivity extends CerberListActivity {
     }
 
     private List<Map<String, String>> getActiveInventories() {
-        List<Report> facilities = db.getReportsByLoginAndInProgressOrFinished(getLogin());
+        List<Report> reports = db.getReportsByLoginAndInProgressOrFinished(getLogin());
         List<Map<String, String>> output = new ArrayList<Map<String, String>>();
 
         Map<String, String> row;
-        for (Report r : facilities) {
+        for (Report r : reports) {
             row = new HashMap<String, String>();
             row.put(ID, String.valueOf(r.getLocalId()));
             row.put(NAME, r.getFacility().typeAndNumber());

@@ -92,7 +92,7 @@ public class LoginActivity extends CerberActivity {
 		if (!db.databaseHelper.updateProperty(LAST_LOGIN_PROPERTY_KEY, login)) {
 			db.databaseHelper.upsertProperty(LAST_LOGIN_PROPERTY_KEY, login);
 		}
-		if (getUser_2().isWorker()) {
+		if (getCurrentUser().isWorker()) {
 			regId = getRegistrationId(login);
 			if (regId.isEmpty()) {
 				registerInBackground(login);

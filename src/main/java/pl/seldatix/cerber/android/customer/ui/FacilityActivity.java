@@ -346,7 +346,7 @@ public class FacilityActivity extends CerberListActivity {
     }
 
     private void sendReport(final Report report) {
-        ReportResponseHandler o = new ReportResponseHandler<FacilityActivity>(facility.getId(), report) {
+        ReportResponseHandler handler = new ReportResponseHandler<FacilityActivity>(facility.getId(), report) {
             @Override
             public void onStatusOK() {
                 @SuppressWarnings("unchecked")
@@ -356,7 +356,7 @@ public class FacilityActivity extends CerberListActivity {
                 super.onStatusOK();
             }
         };
-        new ReportSender(this, o, report).run();
+        new ReportSender(this, handler, report).run();
     }
 
     /**

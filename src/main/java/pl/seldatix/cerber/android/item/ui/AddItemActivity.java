@@ -52,7 +52,7 @@ public class AddItemActivity extends CerberListActivity {
         // The report is loaded only once, here. Number checks and the saved report use this copy.
         report = db.getReport(report_id);
 
-        getItemTypeNames();
+        initItemTypeNames();
         ListAdapter adapter = new ArrayAdapter<>(this, R.layout.event_row_view, typeNames);
         setListAdapter(adapter);
 
@@ -71,7 +71,7 @@ public class AddItemActivity extends CerberListActivity {
         itemNrView.setText(String.valueOf(mLocalNumber));
     }
 
-    private void getItemTypeNames() {
+    private void initItemTypeNames() {
         ItemType[] types = DataProcessor.getRegularItemTypes();
         typeNames = new String[types.length];
 

@@ -150,17 +150,17 @@ public class AddItemThermometerActivity extends CerberListActivity {
      * -6.
      */
     private int calculateItemId() {
-        int lastId = -1;
+        int lowestId = -1;
 
         for (ItemStatus itemStatus : report.getItemStatusList()) {
             Item item = itemStatus.getItem();
 
-            if (item.getId() <= lastId) {
-                lastId = item.getId() - 1;
+            if (item.getId() <= lowestId) {
+                lowestId = item.getId() - 1;
             }
         }
 
-        return lastId;
+        return lowestId;
     }
 
     private void addNewItemStatus() {

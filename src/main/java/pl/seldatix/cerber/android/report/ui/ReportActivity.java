@@ -101,7 +101,7 @@ public class ReportActivity extends CerberListActivity implements BluetoothServi
         // The report is reloaded from the database on every resume, so changes saved by child
         // screens appear in the list.
         fetchReport();
-        Integer posit = null;
+        Integer selectedPosition = null;
 		ItemStatus current = null;
         
         if(report.getItemStatusList() != null && !report.getItemStatusList().isEmpty())
@@ -119,14 +119,14 @@ public class ReportActivity extends CerberListActivity implements BluetoothServi
 					// Items without an id can never match.
 					if(is.getItem().getId()!=null&&is.getItem().getId().equals(itemId))
 					{
-						posit = i;
+						selectedPosition = i;
 						current = is;
 						break;
 					}
 					i++;
 				}
 			}
-			setListAdapter(new ItemListAdapter(this, itemStatuses, posit));
+			setListAdapter(new ItemListAdapter(this, itemStatuses, selectedPosition));
         }
 
 
@@ -136,14 +136,14 @@ public class ReportActivity extends CerberListActivity implements BluetoothServi
 
 		this.itemId = null;
 
-		if(posit!=null)
+		if(selectedPosition!=null)
 		{
-			getListView().setSelection(posit);
-			// posit is only set together with current, so current is non-null here.
+			getListView().setSelection(selectedPosition);
+			// selectedPosition is only set together with current, so current is non-null here.
 			if(current.getState() == ItemState.QR_CODE_DESTROYED)
 			{
 
-				AlertDialog.Builder tasksDialog =
+				AlertDialog.Builder qrCodeDialog =
 						new AlertDialog.Builder(this)
 								.setTitle(R.string.qr_code_destroyed_string)
 								.setMessage("Czy zaktualizować kod QR?")
@@ -152,7 +152,7 @@ public class ReportActivity extends CerberListActivity implements BluetoothServi
 									startScanActivity(newId);
 								});
 
-				tasksDialog.create().show();
+				qrCodeDialog.create().show();
 			}
 		}
 
@@ -480,22 +480,22 @@ public class ReportActivity extends CerberListActivity implements BluetoothServi
 		// Saved before the next screen starts, because that screen reads the report from the
 		// database.
 		saveReport();
-		Intent j;
+		Intent intent;
 
 		// An item with earlier status info opens its history first, marked as freshly scanned.
 		if(db.getLastItemStatusInfo(itemStatus.getItem().getId()) != null)
 		{
-			j = new Intent(this, ItemHistoryActivity.class);
-			j.putExtra("is_scanned", true);
+			intent = new Intent(this, ItemHistoryActivity.class);
+			intent.putExtra("is_scanned", true);
 		}
 		else
 		{
 			final Class<?> activityClass = DataProcessor.getActivityForType(itemStatus.getItem().getType());
-			j = new Intent(this, activityClass);
+			intent = new Intent(this, activityClass);
 		}
-		j.putExtra("report_id", report_id);
-		j.putExtra("item_id", itemStatus.getItem().getId());
-		startActivity(j);
+		intent.putExtra("report_id", report_id);
+		intent.putExtra("item_id", itemStatus.getItem().getId());
+		startActivity(intent);
 	}
 
 	private void startNewQRCode(final int qr) {

@@ -93,7 +93,7 @@ public class ReportFinishActivity extends CerberActivity implements HasReport {
 
 	private void completeTasks(final List<Task> tasks, Callback<Void> onDismiss)
 	{
-		TaskAssigner taskAssigner = new TaskAssigner(this, new ResponseHandler<ReportActivity>()
+		TaskAssigner taskAssigner = new TaskAssigner(this, new ResponseHandler<ReportFinishActivity>()
 		{
 			@Override
 			protected void onNoConnection()
