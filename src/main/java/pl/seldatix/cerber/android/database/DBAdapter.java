@@ -211,7 +211,7 @@ public class DBAdapter {
 			Long facilityId, 
 			Long customerId,
 			String facilityType, String facilityAddress,
-			String facilityNumber, String supply_limits)
+			String facilityNumber, String supplyLimits)
 	{
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_FACILITY_ID, facilityId);
@@ -220,7 +220,7 @@ public class DBAdapter {
 		initialValues.put(KEY_FACILITY_ADDRESS, 
 				facilityAddress != null ? facilityAddress : "");
 		initialValues.put(KEY_FACILITY_NUMBER, facilityNumber);
-		initialValues.put(KEY_FACILITY_SUPPLY_LIMITS, supply_limits);
+		initialValues.put(KEY_FACILITY_SUPPLY_LIMITS, supplyLimits);
 
 		db.insert(DATABASE_TABLE_FACILITIES, null, initialValues);
 	}
@@ -291,7 +291,6 @@ public class DBAdapter {
 		} finally {
 			db.endTransaction();
 		}
-		allItems.size();
 	}
 	
 	//---retrieves all Items to a facility---
@@ -495,8 +494,6 @@ public class DBAdapter {
 		} finally {
 			db.endTransaction();
 		}
-		
-		allReportInfos.size();
 	}
 	
 	public List<ReportInfo> getFacilityReportInfos(long facilityId) {
@@ -649,8 +646,6 @@ public class DBAdapter {
 		} finally {
 			db.endTransaction();
 		}
-		
-		allItemStatusInfos.size();
 	}
 	
 	public ItemStatusInfo getLastItemStatusInfo(Integer itemId)

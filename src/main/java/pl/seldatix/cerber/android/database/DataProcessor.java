@@ -104,14 +104,13 @@ public class DataProcessor {
     }
 
     public static Map<Integer, ItemState> itemStateMap() {
-        Map<Integer, ItemState> map = ImmutableMap.of(
+        return ImmutableMap.of(
             0, ItemState.DESTROYED,
             1, ItemState.QR_CODE_DESTROYED,
             2, ItemState.MISSING,
             3, ItemState.UNAVAILABLE,
             4, ItemState.WITHDRAWN
         );
-        return map;
     }
 
     public static Class<? extends Activity> getActivityForType(ItemType itemType) {
@@ -145,7 +144,7 @@ public class DataProcessor {
 
     public static List<String> createListForRemarks(Context context, ItemType itemType) {
         List<String> remarks = new ArrayList<String>();
-        String posionChanged = context.getString(R.string.posion_changed_string);
+        String poisonChanged = context.getString(R.string.posion_changed_string);
         String glueChanged = context.getString(R.string.glue_changed_string);
         String glueAndPheroChanged = context.getString(R.string.glue_and_phero_changed_string);
         String itemCleaned = context.getString(R.string.item_cleaned_string);
@@ -158,7 +157,7 @@ public class DataProcessor {
             case FEEDER_ZONE_A:
             case FEEDER_ZONE_B:
             case FEEDER_ZONE_C:
-                remarks.add(posionChanged);
+                remarks.add(poisonChanged);
                 remarks.add(itemContaminated);
                 remarks.add(itemDestroyed);
                 break;
@@ -212,7 +211,7 @@ public class DataProcessor {
                         itemStatus.setDestroyed(checked);
                         break;
                     case 3:
-                        updateItemWithDrawnStatus(itemStatus, checked);
+                        updateItemWithdrawnStatus(itemStatus, checked);
                         break;
                 }
                 break;
@@ -229,7 +228,7 @@ public class DataProcessor {
                         itemStatus.setDestroyed(checked);
                         break;
                     case 3:
-                        updateItemWithDrawnStatus(itemStatus, checked);
+                        updateItemWithdrawnStatus(itemStatus, checked);
                         break;
                 }
                 break;
@@ -244,7 +243,7 @@ public class DataProcessor {
                         itemStatus.setDestroyed(checked);
                         break;
                     case 1:
-                        updateItemWithDrawnStatus(itemStatus, checked);
+                        updateItemWithdrawnStatus(itemStatus, checked);
                         break;
                 }
                 break;
@@ -257,14 +256,14 @@ public class DataProcessor {
                         itemStatus.setDestroyed(checked);
                         break;
                     case 2:
-                        updateItemWithDrawnStatus(itemStatus, checked);
+                        updateItemWithdrawnStatus(itemStatus, checked);
                         break;
                 }
                 break;
         }
     }
 
-    private static void updateItemWithDrawnStatus(ItemStatus itemStatus, boolean checked) {
+    private static void updateItemWithdrawnStatus(ItemStatus itemStatus, boolean checked) {
         itemStatus.setState(checked ? ItemState.WITHDRAWN : ItemState.TO_DO);
     }
 

@@ -51,16 +51,16 @@ public abstract class CerberListActivity extends RoboListActivity implements Has
         intentManager.startFacilityHistoryActivity(facilityId);
     }
 
-    public void startInterventionsActivity(long time) {
-        intentManager.startInterventionsActivity(time);
+    public void startInterventionsActivity(long facilityId) {
+        intentManager.startInterventionsActivity(facilityId);
     }
 
-    public void startItemHistoryActivity(int itemId, boolean ineffective) {
-        intentManager.startItemHistoryActivity(itemId, ineffective);
+    public void startItemHistoryActivity(int itemId, boolean isScanned) {
+        intentManager.startItemHistoryActivity(itemId, isScanned);
     }
 
-    public void startItemHistoryActivity(int itemId, boolean ineffective, int facilityId) {
-        intentManager.startItemHistoryActivity(itemId, ineffective, facilityId);
+    public void startItemHistoryActivity(int itemId, boolean isScanned, int reportId) {
+        intentManager.startItemHistoryActivity(itemId, isScanned, reportId);
     }
 
     public void startItemsActivity(long facilityId) {
@@ -79,8 +79,8 @@ public abstract class CerberListActivity extends RoboListActivity implements Has
         intentManager.startTasksActivity();
     }
 
-    public void startTasksActivity(long dateMillis) {
-        intentManager.startTasksActivity(dateMillis);
+    public void startTasksActivity(long facilityId) {
+        intentManager.startTasksActivity(facilityId);
     }
 
     @Override
