@@ -55,9 +55,8 @@ public class ItemHistoryActivity extends CerberListActivity {
         nextButton.setVisibility(scanned ? View.VISIBLE : View.GONE);
 
         List items = db.getItemStatusInfos(item_id);
-        // 5 is the binding variable id of a list row
         DataBindingListAdapter adapter =
-                new DataBindingListAdapter<>(R.layout.item_status_info_list_item, 5,
+                new DataBindingListAdapter<>(R.layout.item_status_info_list_item, BR.itemStatus,
                         this, items);
         setListAdapter(adapter);
     }

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.R;
 import pl.seldatix.cerber.android.item.domain.Item;
 
@@ -87,7 +88,7 @@ public class ActivityItemHistoryBindingImpl extends ActivityItemHistoryBinding  
         boolean variableSet = true;
         // 4 is the item variable's id. Any other id returns false, so the caller knows nothing was
         // applied.
-        if (4 == variableId) {
+        if (BR.item == variableId) {
             setItem((Item) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class ActivityItemHistoryBindingImpl extends ActivityItemHistoryBinding  
             // step.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.R;
 import pl.seldatix.cerber.android.customer.domain.Facility;
 
@@ -78,7 +79,7 @@ public class ActivityItemsBindingImpl extends ActivityItemsBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 2 is the facility variable's id. Other ids return false and change nothing.
-        if (2 == variableId) {
+        if (BR.facility == variableId) {
             setFacility((Facility) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class ActivityItemsBindingImpl extends ActivityItemsBinding  {
             // step.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.facility);
         super.requestRebind();
     }
 

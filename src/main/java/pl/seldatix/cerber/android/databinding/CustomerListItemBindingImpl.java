@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.customer.domain.Customer;
 
 /**
@@ -80,7 +81,7 @@ public class CustomerListItemBindingImpl extends CustomerListItemBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 1 is the customer variable's id. Other ids return false and change nothing.
-        if (1 == variableId) {
+        if (BR.customer == variableId) {
             setCustomer((Customer) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class CustomerListItemBindingImpl extends CustomerListItemBinding  {
             // step.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.customer);
         super.requestRebind();
     }
 

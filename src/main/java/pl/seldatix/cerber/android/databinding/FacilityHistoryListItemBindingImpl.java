@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.R;
 import pl.seldatix.cerber.android.database.ReportInfo;
 
@@ -84,7 +85,7 @@ public class FacilityHistoryListItemBindingImpl extends FacilityHistoryListItemB
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // 3 is the id of the history variable
-    if (3 == variableId) {
+    if (BR.history == variableId) {
       // Any non-null value that is not a ReportInfo throws ClassCastException.
       setHistory((ReportInfo) variable);
     }
@@ -101,7 +102,7 @@ public class FacilityHistoryListItemBindingImpl extends FacilityHistoryListItemB
       mDirtyFlags |= 0x1L;
     }
     // 3 must match the id checked in setVariable.
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.history);
     super.requestRebind();
   }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.customer.domain.Facility;
 
 /**
@@ -76,7 +77,7 @@ public class FacilityListItemBindingImpl extends FacilityListItemBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 2 is the id of the facility variable
-        if (2 == variableId) {
+        if (BR.facility == variableId) {
             // Any non-null value that is not a Facility throws ClassCastException.
             setFacility((Facility) variable);
         } else {
@@ -92,7 +93,7 @@ public class FacilityListItemBindingImpl extends FacilityListItemBinding {
             mDirtyFlags |= 0x1L;
         }
         // 2 must match the id checked in setVariable.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.facility);
         super.requestRebind();
     }
 

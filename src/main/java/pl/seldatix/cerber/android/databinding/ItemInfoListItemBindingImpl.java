@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.R;
 import pl.seldatix.cerber.android.item.domain.Item;
 import pl.seldatix.cerber.android.item.domain.ItemStatusInfo;
@@ -87,7 +88,7 @@ public class ItemInfoListItemBindingImpl extends ItemInfoListItemBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 5 is the id of the itemStatus variable
-        if (5 == variableId) {
+        if (BR.itemStatus == variableId) {
             // Any non-null value that is not an ItemStatusInfo throws ClassCastException.
             setItemStatus((ItemStatusInfo) variable);
         } else {
@@ -103,7 +104,7 @@ public class ItemInfoListItemBindingImpl extends ItemInfoListItemBinding {
             mDirtyFlags |= 0x1L;
         }
         // 5 must match the id checked in setVariable.
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.itemStatus);
         super.requestRebind();
     }
 

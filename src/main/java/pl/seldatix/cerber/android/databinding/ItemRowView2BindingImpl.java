@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.R;
 
 public class ItemRowView2BindingImpl extends ItemRowView2Binding {
@@ -61,7 +62,7 @@ public class ItemRowView2BindingImpl extends ItemRowView2Binding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.itemStatus == variableId) {
             setItemStatus((pl.seldatix.cerber.android.item.domain.ItemStatus) variable);
         }
         else {
@@ -76,7 +77,7 @@ public class ItemRowView2BindingImpl extends ItemRowView2Binding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.itemStatus);
         super.requestRebind();
     }
 

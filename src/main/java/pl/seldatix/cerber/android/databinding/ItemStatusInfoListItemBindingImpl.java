@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.R;
 import pl.seldatix.cerber.android.item.domain.ItemStatusInfo;
 
@@ -80,7 +81,7 @@ public class ItemStatusInfoListItemBindingImpl extends ItemStatusInfoListItemBin
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 5 is the id of the itemStatus variable
-        if (5 == variableId) {
+        if (BR.itemStatus == variableId) {
             setItemStatus((ItemStatusInfo) variable);
         } else {
             variableSet = false;
@@ -94,7 +95,7 @@ public class ItemStatusInfoListItemBindingImpl extends ItemStatusInfoListItemBin
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.itemStatus);
         super.requestRebind();
     }
 

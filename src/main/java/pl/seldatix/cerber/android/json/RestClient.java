@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -89,7 +90,7 @@ public abstract class RestClient extends AsyncTask<String, Void, String> {
 						"" + DateUtils.parseDate(response.getFirstHeader("Date").getValue()).getTime());
 			}
 			
-			if (response.getStatusLine().getStatusCode() == 412) { //412 = HttpStatus.SC_PRECONDITION_FAILED
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_PRECONDITION_FAILED) {
 				((CerberApplication)context.getApplication()).currentTimeMillis(context);
 			}
 			

@@ -15,6 +15,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import pl.seldatix.cerber.android.BuildConfig;
 import pl.seldatix.cerber.android.R;
 import pl.seldatix.cerber.android.encryption.CryptMD5;
 import pl.seldatix.cerber.android.json.DataProcessingStatus;
@@ -49,10 +50,9 @@ public class LoginActivity extends CerberActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		System.currentTimeMillis();
 		checkPlayServices();
 		TextView version = findViewById(R.id.version);
-		version.setText(getString(R.string.version, "2.43", 130));
+		version.setText(getString(R.string.version, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
 
 		policy.setMovementMethod(LinkMovementMethod.getInstance());
 

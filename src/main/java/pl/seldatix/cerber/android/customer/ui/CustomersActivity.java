@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import java.util.List;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.R;
 import pl.seldatix.cerber.android.StringUtils;
 import pl.seldatix.cerber.android.customer.domain.Customer;
@@ -52,8 +53,7 @@ public class CustomersActivity extends CerberListActivity {
         // Loads every customer at once. Filtering then happens in the adapter, not in the
         // database.
         customers = db.getAllCustomers();
-        // 1 is the data-binding variable id of the list item
-        adapter = new DataBindingListAdapter<>(R.layout.customer_list_item, 1, this,
+        adapter = new DataBindingListAdapter<>(R.layout.customer_list_item, BR.customer, this,
                 customers);
         setListAdapter(adapter);
     }

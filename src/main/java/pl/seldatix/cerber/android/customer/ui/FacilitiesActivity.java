@@ -10,6 +10,7 @@ import android.widget.ListView;
 import java.util.Collections;
 import java.util.List;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.R;
 import pl.seldatix.cerber.android.StringUtils;
 import pl.seldatix.cerber.android.customer.domain.Facility;
@@ -58,9 +59,8 @@ public class FacilitiesActivity extends CerberListActivity {
         // and filtering keeps that order.
         Collections.sort(facilities, new Facility.SmartByNumberComparator());
         searchET.addTextChangedListener(filterTextWatcher);
-        // 2 is the data-binding variable id of the list item
         adapter = new DataBindingListAdapter<>(R.layout.facility_list_item,
-                2, this, facilities);
+                BR.facility, this, facilities);
         setListAdapter(adapter);
     }
 

@@ -1,5 +1,6 @@
 package pl.seldatix.cerber.android.customer.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -374,7 +375,7 @@ public class FacilityActivity extends CerberListActivity {
 
     private void createNewReportAndStartInventory() {
         // Without fine location permission the GPS alert is shown and no report is created.
-        permissionService.requestPermissionAndRun("android.permission.ACCESS_FINE_LOCATION",
+        permissionService.requestPermissionAndRun(Manifest.permission.ACCESS_FINE_LOCATION,
                 this::createNewReportAndStartInventoryWithPermission, () -> showGpsDisabledAlert(null));
     }
 

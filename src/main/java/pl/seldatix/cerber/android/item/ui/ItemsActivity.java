@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import java.util.Collections;
 import java.util.List;
 
+import pl.seldatix.cerber.android.BR;
 import pl.seldatix.cerber.android.R;
 import pl.seldatix.cerber.android.customer.domain.Facility;
 import pl.seldatix.cerber.android.databinding.ActivityItemsBinding;
@@ -61,7 +62,7 @@ public class ItemsActivity extends CerberListActivity {
         // The list is sorted by ItemStatusInfo's natural order. onListItemClick indexes this same
         // list, so click positions match the rows.
         Collections.sort(itemStatuses);
-        setListAdapter(new DataBindingListAdapter<>(R.layout.item_info_list_item, 5, this, itemStatuses));
+        setListAdapter(new DataBindingListAdapter<>(R.layout.item_info_list_item, BR.itemStatus, this, itemStatuses));
     }
 
     private void refresh() {
@@ -83,8 +84,7 @@ public class ItemsActivity extends CerberListActivity {
 
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        // position indexes itemStatuses, which is the list the adapter was built from. intValue
-        // narrows the id to int.
-        startItemHistoryActivity(itemStatuses.get(position).getItem().getId().intValue(), false);
+        // position indexes itemStatuses, which is the list the adapter was built from.
+        startItemHistoryActivity(itemStatuses.get(position).getItem().getId(), false);
     }
 }
