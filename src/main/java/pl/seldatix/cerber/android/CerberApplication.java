@@ -87,10 +87,8 @@ public class CerberApplication extends Application {
      * name and description are string resource ids, resolved here in the current locale.
      */
     private void createNotificationChannel(int name, int description, int importance, String channel_id) {
-        String name1 = getString(name);
-        String description1 = getString(description);
-        NotificationChannel channel = new NotificationChannel(channel_id, name1, importance);
-        channel.setDescription(description1);
+        NotificationChannel channel = new NotificationChannel(channel_id, getString(name), importance);
+        channel.setDescription(getString(description));
         channel.enableVibration(true);
         // Register the channel with the system; you can't change the importance
         // or other notification behaviors after this

@@ -37,8 +37,8 @@ public class InventoryAmountActivity extends CerberActivity {
 		// The report is reloaded on every resume so that values saved on other screens are shown.
 		report = db.getReport(report_id);
 		itemStatus = DataProcessor.getItemStatusById(report, item_id);
-		TextView nameTV = (TextView) findViewById(R.id.itemNameTV);
-		TextView locationTV = (TextView) findViewById(R.id.itemLocationTV);
+		TextView nameTV = findViewById(R.id.itemNameTV);
+		TextView locationTV = findViewById(R.id.itemLocationTV);
 		nameTV.setText(DataProcessor.getItemName(this, itemStatus.getItem())
 				+ " (" + itemStatus.getItem().getLocalNumber() + ")");
 		locationTV.setText(itemStatus.getItem().getLocation());
@@ -106,7 +106,7 @@ public class InventoryAmountActivity extends CerberActivity {
 	 */
 	public void onClickB(View v) {
 		ToggleButton button = (ToggleButton)v;
-		ToggleButton old_button = (ToggleButton)findViewById(button_id);
+		ToggleButton old_button = findViewById(button_id);
 		old_button.setChecked(false);
 		// Needed because tapping the toggle that is already checked would otherwise switch it off.
 		button.setChecked(true);

@@ -46,11 +46,11 @@ public class InventoryBirdReportActivity extends CerberActivity {
 		} else
 			birdsRemarks = "";
 
-		CheckBox checkBox = (CheckBox) findViewById(R.id.birdsPresentCB);
+		CheckBox checkBox = findViewById(R.id.birdsPresentCB);
 		checkBox.setChecked(birdsPresent);
-		EditText etBirdsPlacement = (EditText) findViewById(R.id.placeET);
+		EditText etBirdsPlacement = findViewById(R.id.placeET);
 		etBirdsPlacement.setText(birdsPlacement);
-		EditText etBirdsRemarks = (EditText) findViewById(R.id.otherET);
+		EditText etBirdsRemarks = findViewById(R.id.otherET);
 		etBirdsRemarks.setText(birdsRemarks);
 
 		setVisibilityBirds(birdsPresent);
@@ -61,8 +61,8 @@ public class InventoryBirdReportActivity extends CerberActivity {
 	 * saved when no birds are marked.
 	 */
 	private void setVisibilityBirds(boolean visible) {
-		TextView tvBirdsPlacement = (TextView) findViewById(R.id.birdsPlaceTV);
-		EditText etBirdsPlacement = (EditText) findViewById(R.id.placeET);
+		TextView tvBirdsPlacement = findViewById(R.id.birdsPlaceTV);
+		EditText etBirdsPlacement = findViewById(R.id.placeET);
 		if (visible) {
 			tvBirdsPlacement.setVisibility(View.VISIBLE);
 			etBirdsPlacement.setVisibility(View.VISIBLE);
@@ -74,14 +74,14 @@ public class InventoryBirdReportActivity extends CerberActivity {
 	}
 
 	public void onClickCheckBox(View v) {
-		CheckBox box = (CheckBox) findViewById(R.id.birdsPresentCB);
+		CheckBox box = findViewById(R.id.birdsPresentCB);
 		this.birdsPresent = box.isChecked();
 		setVisibilityBirds(birdsPresent);
 	}
 
 	public void onClickNext(View v) {
 
-		EditText etBirdsPlacement = (EditText) findViewById(R.id.placeET);
+		EditText etBirdsPlacement = findViewById(R.id.placeET);
 
 		// A placement is required only when birds are present.
 		if (birdsPresent && etBirdsPlacement.getText().toString().isEmpty()) {
@@ -104,13 +104,13 @@ public class InventoryBirdReportActivity extends CerberActivity {
 	 * still saved.
 	 */
 	private void saveValues() {
-		CheckBox cb = (CheckBox) findViewById(R.id.birdsPresentCB);
+		CheckBox cb = findViewById(R.id.birdsPresentCB);
 		report.setBirdsPresent(cb.isChecked());
 
-		EditText etBirdsPlacement = (EditText) findViewById(R.id.placeET);
+		EditText etBirdsPlacement = findViewById(R.id.placeET);
 		report.setBirdsPlacement(etBirdsPlacement.getText().toString());
 
-		EditText etBirdsRemarks = (EditText) findViewById(R.id.otherET);
+		EditText etBirdsRemarks = findViewById(R.id.otherET);
 		report.setBirdsRemarks(etBirdsRemarks.getText().toString());
 
 		db.updateReport(report_id, report);

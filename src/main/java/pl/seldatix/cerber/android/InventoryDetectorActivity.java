@@ -48,8 +48,8 @@ public class InventoryDetectorActivity extends CerberActivity {
 		
 		report = db.getReport(report_id);
 		itemStatus = DataProcessor.getItemStatusById(report, item_id);
-		TextView nameTV = (TextView) findViewById(R.id.itemNameTV);
-		TextView locationTV = (TextView) findViewById(R.id.itemLocationTV);
+		TextView nameTV = findViewById(R.id.itemNameTV);
+		TextView locationTV = findViewById(R.id.itemLocationTV);
 		nameTV.setText(DataProcessor.getItemName(this, itemStatus.getItem())
 				+ " (" + itemStatus.getItem().getLocalNumber() + ")");
 		locationTV.setText(itemStatus.getItem().getLocation());

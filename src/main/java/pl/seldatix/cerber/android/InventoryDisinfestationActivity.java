@@ -136,7 +136,7 @@ public class InventoryDisinfestationActivity extends CerberListActivity {
 	 * When "other" is marked, a species name is required.
 	 */
 	public void onClickNext(View v) {
-		EditText otherTF = (EditText) findViewById(R.id.otherET);
+		EditText otherTF = findViewById(R.id.otherET);
 
 		if (report.isOther()
 				&& otherTF.getText().toString().isEmpty()) {
@@ -171,7 +171,7 @@ public class InventoryDisinfestationActivity extends CerberListActivity {
 	 * The species name is stored even when "other" is not marked.
 	 */
 	private void saveValues() {
-		EditText otherTF = (EditText) findViewById(R.id.otherET);
+		EditText otherTF = findViewById(R.id.otherET);
 		report.setOtherSpeciesName(otherTF.getText().toString());
 		db.updateReport(reportId, report);
 	}

@@ -52,7 +52,7 @@ public class InventoryDisinfestationPlaceActivity extends CerberActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EditText placeET = (EditText) findViewById(R.id.placeET);
+		EditText placeET = findViewById(R.id.placeET);
 		report = db.getReport(report_id);
 		if (report.getWhichRooms() != null) {
 			placeET.setText(report.getWhichRooms());
@@ -60,7 +60,7 @@ public class InventoryDisinfestationPlaceActivity extends CerberActivity {
 		if (report.getPoisonName() != null) {
 			poisonET.setText(report.getPoisonName());
 		}
-		EditText amountET = (EditText) findViewById(R.id.amountET);
+		EditText amountET = findViewById(R.id.amountET);
 		if (report.getPoisonAmount() != null) {
 			// The poison amount is kept as text and saved straight from the field.
 			amountET.setText(report.getPoisonAmount());
@@ -98,11 +98,11 @@ public class InventoryDisinfestationPlaceActivity extends CerberActivity {
 	}
 
 	private void saveValues() {
-		EditText wrET = (EditText) findViewById(R.id.placeET);
+		EditText wrET = findViewById(R.id.placeET);
 		report.setWhichRooms(wrET.getText().toString());
-		AutoCompleteTextView pnET = (AutoCompleteTextView) findViewById(R.id.poisonET);
+		AutoCompleteTextView pnET = findViewById(R.id.poisonET);
 		report.setPoisonName(pnET.getText().toString());
-		EditText paET = (EditText) findViewById(R.id.amountET);
+		EditText paET = findViewById(R.id.amountET);
 		report.setPoisonAmount(paET.getText().toString());
 		db.updateReport(report_id, report);
 	}

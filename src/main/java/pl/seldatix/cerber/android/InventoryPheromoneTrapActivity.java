@@ -46,8 +46,8 @@ public class InventoryPheromoneTrapActivity extends CerberActivity{
 		report = db.getReport(report_id);
 		itemStatus = DataProcessor.getItemStatusById(report, item_id);
 
-		TextView itemName = (TextView) findViewById(R.id.itemNameTV);
-		TextView itemLocation = (TextView) findViewById(R.id.itemLocationTV);
+		TextView itemName = findViewById(R.id.itemNameTV);
+		TextView itemLocation = findViewById(R.id.itemLocationTV);
 		itemName.setText( DataProcessor.getItemName(this,itemStatus.getItem())+ " (" + itemStatus.getItem().getLocalNumber() + ")");
 		itemLocation.setText(itemStatus.getItem().getLocation());
 

@@ -99,9 +99,9 @@ public class InventoryPoisonTypeActivity extends CerberActivity {
             }
         }
         feederAmount = feederCount * FEEDER_MEAN_AMOUNT;
-        TextView feederView = (TextView) findViewById(R.id.feederTV);
-        TextView feedersAmountView = (TextView) findViewById(R.id.feedersAmountTV);
-        TextView trapsView = (TextView) findViewById(R.id.trapsTV);
+        TextView feederView = findViewById(R.id.feederTV);
+        TextView feedersAmountView = findViewById(R.id.feedersAmountTV);
+        TextView trapsView = findViewById(R.id.trapsTV);
         // The layout's labels are kept once, so each resume shows the counts after them only once.
         if (feederLabel == null) {
             feederLabel = feederView.getText();
@@ -120,7 +120,7 @@ public class InventoryPoisonTypeActivity extends CerberActivity {
     }
 
     public void onClickNext(View view) {
-        EditText otherText = (EditText) findViewById(R.id.otherET);
+        EditText otherText = findViewById(R.id.otherET);
         // An "other" poison name is required when replaced feeders hold poison and the other share
         // is above zero. When traps were serviced, at least one trap poison must be above zero.
         if ((feederAmount > 0 && otherAmount > 0 && otherText.getText().toString().isEmpty()) || (traps > 0 && wabiwaxWidget.getValue() == 0 && proPestWidget.getValue() == 0 && murinWidget.getValue() == 0)) {
@@ -146,7 +146,7 @@ public class InventoryPoisonTypeActivity extends CerberActivity {
         reportWrapper.setWabiwaxAmount(wabiwaxWidget.getValue());
         reportWrapper.setProPestAmount(proPestWidget.getValue());
         reportWrapper.setMurinTrapAmount(murinWidget.getValue());
-        EditText otherText = (EditText) findViewById(R.id.otherET);
+        EditText otherText = findViewById(R.id.otherET);
         report.setPoisonNameFeedersOther(otherText.getText().toString());
         db.updateReport(report_id, report);
     }

@@ -84,7 +84,7 @@ public class InventoryRatControlActivity extends CerberListActivity {
     }
 
     public void onClickNext(View view) {
-        EditText otherET = (EditText) findViewById(R.id.otherET);
+        EditText otherET = findViewById(R.id.otherET);
         // A species name is required only when "other" is marked.
         if (report.isOtherRC() && otherET.getText().toString().isEmpty()) {
             new AlertDialog.Builder(this).setMessage(R.string.not_completed_msg).setPositiveButton(R.string.ok_string, null).create().show();
@@ -105,7 +105,7 @@ public class InventoryRatControlActivity extends CerberListActivity {
     }
 
     private void saveValues() {
-        EditText otherET = (EditText) findViewById(R.id.otherET);
+        EditText otherET = findViewById(R.id.otherET);
         report.setOtherSpeciesNameRC(otherET.getText().toString());
         // Writes the whole report, including the flags set by row clicks.
         db.updateReport(report_id, report);

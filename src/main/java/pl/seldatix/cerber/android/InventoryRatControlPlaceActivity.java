@@ -24,8 +24,8 @@ public class InventoryRatControlPlaceActivity extends CerberActivity {
     protected void onResume() {
         super.onResume();
         report = db.getReport(report_id);
-        AutoCompleteTextView poisonET = (AutoCompleteTextView) findViewById(R.id.poisonET);
-        EditText placeET = (EditText) findViewById(R.id.placeET);
+        AutoCompleteTextView poisonET = findViewById(R.id.poisonET);
+        EditText placeET = findViewById(R.id.placeET);
         // The null checks keep the fields empty on the first visit, before anything was saved.
         if (report.getWhichRoomsRC() != null) {
             placeET.setText(report.getWhichRoomsRC());
@@ -33,7 +33,7 @@ public class InventoryRatControlPlaceActivity extends CerberActivity {
         if (report.getPoisonNameRC() != null) {
             poisonET.setText(report.getPoisonNameRC());
         }
-        EditText amountET = (EditText) findViewById(R.id.amountET);
+        EditText amountET = findViewById(R.id.amountET);
         if (report.getPoisonAmountRC() != null) {
             // The amount is stored and shown as free text and is never parsed as a number.
             amountET.setText(report.getPoisonAmountRC());
@@ -41,11 +41,11 @@ public class InventoryRatControlPlaceActivity extends CerberActivity {
     }
 
     public void onClickNext(View view) {
-        EditText placeET = (EditText) findViewById(R.id.placeET);
+        EditText placeET = findViewById(R.id.placeET);
         String placeString = placeET.getText().toString();
-        AutoCompleteTextView poisonET = (AutoCompleteTextView) findViewById(R.id.poisonET);
+        AutoCompleteTextView poisonET = findViewById(R.id.poisonET);
         String poison = poisonET.getText().toString();
-        EditText amountET = (EditText) findViewById(R.id.amountET);
+        EditText amountET = findViewById(R.id.amountET);
         String amount = amountET.getText().toString();
         // Only onClickNext checks that the fields are filled. Back navigation saves without
         // checking.
@@ -60,11 +60,11 @@ public class InventoryRatControlPlaceActivity extends CerberActivity {
     }
 
     private void saveValues() {
-        EditText placeET = (EditText) findViewById(R.id.placeET);
+        EditText placeET = findViewById(R.id.placeET);
         report.setWhichRoomsRC(placeET.getText().toString());
-        AutoCompleteTextView poisonET = (AutoCompleteTextView) findViewById(R.id.poisonET);
+        AutoCompleteTextView poisonET = findViewById(R.id.poisonET);
         report.setPoisonNameRC(poisonET.getText().toString());
-        EditText amountET = (EditText) findViewById(R.id.amountET);
+        EditText amountET = findViewById(R.id.amountET);
         report.setPoisonAmountRC(amountET.getText().toString());
         db.updateReport(report_id, report);
     }

@@ -73,8 +73,8 @@ public class InventoryThermohygrometerActivity extends CerberActivity {
         // to persist.
         this.report = db.getReport(report_id);
         this.itemStatus = DataProcessor.getItemStatusById(report, item_id);
-        TextView tvItemName = (TextView) findViewById(R.id.itemNameTV);
-        TextView tvItemLocation = (TextView) findViewById(R.id.itemLocationTV);
+        TextView tvItemName = findViewById(R.id.itemNameTV);
+        TextView tvItemLocation = findViewById(R.id.itemLocationTV);
 
         tvItemName.setText(DataProcessor.getItemName(this, itemStatus.getItem()) + " (" +
                 itemStatus.getItem().getLocalNumber() + ")");

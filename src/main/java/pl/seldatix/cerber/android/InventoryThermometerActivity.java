@@ -60,8 +60,8 @@ public class InventoryThermometerActivity extends CerberActivity {
         // must belong to it for edits to persist.
         this.report = db.getReport(report_id);
         this.itemStatus = DataProcessor.getItemStatusById(report, item_id);
-        TextView tvItemName = (TextView) findViewById(R.id.itemNameTV);
-        TextView tvItemLocation = (TextView) findViewById(R.id.itemLocationTV);
+        TextView tvItemName = findViewById(R.id.itemNameTV);
+        TextView tvItemLocation = findViewById(R.id.itemLocationTV);
 
         tvItemName.setText(DataProcessor.getItemName(this, itemStatus.getItem()) + " (" +
                 itemStatus.getItem().getLocalNumber() + ")");

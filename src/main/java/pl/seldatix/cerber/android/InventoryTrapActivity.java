@@ -51,8 +51,8 @@ public class InventoryTrapActivity extends CerberActivity {
         this.report = db.getReport(report_id);
         this.itemStatus = DataProcessor.getItemStatusById(report, item_id);
         StringBuilder nameBuilder = new StringBuilder();
-        TextView tvItemName = (TextView) findViewById(R.id.itemNameTV);
-        TextView tvItemLocation = (TextView) findViewById(R.id.itemLocationTV);
+        TextView tvItemName = findViewById(R.id.itemNameTV);
+        TextView tvItemLocation = findViewById(R.id.itemLocationTV);
 
         nameBuilder.append(DataProcessor.getItemName(this, itemStatus.getItem()));
         nameBuilder.append(" (");

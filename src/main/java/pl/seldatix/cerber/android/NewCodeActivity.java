@@ -33,7 +33,7 @@ public class NewCodeActivity extends CerberActivity {
         this.report_id = getIntent().getIntExtra("report_id", -1);
         this.qr_code = getIntent().getIntExtra("qr_code", -1);
 
-        TextView tvNewCode = (TextView) findViewById(R.id.newCodeTV);
+        TextView tvNewCode = findViewById(R.id.newCodeTV);
         // Appends to the layout text, so the code appears after the existing label.
         tvNewCode.append(" "+qr_code);
         report = db.getReport(report_id);

@@ -74,15 +74,13 @@ public class CryptoTest {
 	private static long bytesToLong( byte[] bytes ) throws IOException
 	{
 		ByteArrayInputStream b = new ByteArrayInputStream(bytes);
-		long l =  new DataInputStream(b).readLong();
-		return l;
+		return new DataInputStream(b).readLong();
 	}
 
 	private static int bytesToNumber( byte[] bytes ) throws IOException
 	{
 		ByteArrayInputStream b = new ByteArrayInputStream(bytes);
-		int l =  new DataInputStream(b).readInt();
-		return l;
+		return new DataInputStream(b).readInt();
 	}
 
 	private static byte[] numberToBytes(long data) throws Exception {

@@ -42,8 +42,8 @@ public class DecimalPicker extends LinearLayout {
         LayoutInflater linflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         linflater.inflate(R.layout.positive_decimal_picker, this, true);
 
-        valueET = (EditText) findViewById(R.id.valueET);
-        unitTV = (TextView) findViewById(R.id.unitTV);
+        valueET = findViewById(R.id.valueET);
+        unitTV = findViewById(R.id.unitTV);
 
         valueET.addTextChangedListener(new TextWatcher() {
             @Override

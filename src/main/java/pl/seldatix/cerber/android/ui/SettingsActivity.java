@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 
 import androidx.core.app.ActivityCompat;
@@ -47,7 +46,7 @@ public class SettingsActivity extends CerberActivity {
 
 			ListPreference scannerDevice = (ListPreference) findPreference("pref_key_scanner_device");
 			if (!fillScannerDeviceData(scannerDevice)) {
-				((CheckBoxPreference) findPreference("pref_key_scanner_enabled")).setEnabled(false);
+				findPreference("pref_key_scanner_enabled").setEnabled(false);
 			}
 			scannerDevice.setOnPreferenceClickListener(preference -> {
 				ListPreference pref = (ListPreference) preference;

@@ -216,7 +216,7 @@ public class Facility {
     public boolean isPetrolStation() {
         // Lowercases with the Polish locale, then does a substring match, so any type containing
         // the phrase matches regardless of case.
-        if ((type != null && type.toLowerCase(new Locale("pl")).contains("stacja paliw"))) {
+        if (type != null && type.toLowerCase(new Locale("pl")).contains("stacja paliw")) {
             return true;
         }
 

@@ -56,7 +56,7 @@ public class AddItemActivity extends CerberListActivity {
         ListAdapter adapter = new ArrayAdapter<>(this, R.layout.event_row_view, typeNames);
         setListAdapter(adapter);
 
-        EditText editText = (EditText) findViewById(R.id.localizationET);
+        EditText editText = findViewById(R.id.localizationET);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
@@ -67,7 +67,7 @@ public class AddItemActivity extends CerberListActivity {
         // array in the same order, so positions match.
         mType = DataProcessor.getRegularItemTypes()[position];
         calculateLocalNumber(mType);
-        TextView itemNrView = (TextView) findViewById(R.id.itemNumberTV);
+        TextView itemNrView = findViewById(R.id.itemNumberTV);
         itemNrView.setText(String.valueOf(mLocalNumber));
     }
 
@@ -168,7 +168,7 @@ public class AddItemActivity extends CerberListActivity {
         item.setLocalNumber(mLocalNumber);
         item.setType(mType);
 
-        EditText etLocalization = (EditText) findViewById(R.id.localizationET);
+        EditText etLocalization = findViewById(R.id.localizationET);
         item.setLocation(etLocalization.getText().toString());
 
         item.setQrcode(qr_code);
@@ -210,7 +210,7 @@ public class AddItemActivity extends CerberListActivity {
         if (mType != null) {
             mLocalNumber = firstNumberAbove(mLocalNumber, mType);
 
-            TextView itemNrView = (TextView) findViewById(R.id.itemNumberTV);
+            TextView itemNrView = findViewById(R.id.itemNumberTV);
             itemNrView.setText(String.valueOf(mLocalNumber));
         }
     }
@@ -224,7 +224,7 @@ public class AddItemActivity extends CerberListActivity {
             if (firstNumberBelow >= 1) {
                 mLocalNumber = firstNumberBelow;
 
-                TextView itemNrView = (TextView) findViewById(R.id.itemNumberTV);
+                TextView itemNrView = findViewById(R.id.itemNumberTV);
                 itemNrView.setText(String.valueOf(mLocalNumber));
             }
         }

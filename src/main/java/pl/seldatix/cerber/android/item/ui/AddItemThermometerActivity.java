@@ -63,7 +63,7 @@ public class AddItemThermometerActivity extends CerberListActivity {
                 getString(R.string.freezer_string),
                 getString(R.string.cold_room_string)
         };
-        AutoCompleteTextView textView = (AutoCompleteTextView) findViewById(R.id.localizationET);
+        AutoCompleteTextView textView = findViewById(R.id.localizationET);
         ArrayAdapter<String> adapterLoc = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, list);
         textView.setAdapter(adapterLoc);
         adapterLoc.notifyDataSetChanged();
@@ -86,7 +86,7 @@ public class AddItemThermometerActivity extends CerberListActivity {
         // the same order.
         mType = DataProcessor.getThermometerItemTypes()[position];
         calculateLocalNumber(mType);
-        TextView itemNrView = (TextView) findViewById(R.id.itemNumberTV);
+        TextView itemNrView = findViewById(R.id.itemNumberTV);
         itemNrView.setText(String.valueOf(mLocalNumber));
     }
 
@@ -174,7 +174,7 @@ public class AddItemThermometerActivity extends CerberListActivity {
         newItem.setLocalNumber(mLocalNumber);
         newItem.setType(mType);
 
-        EditText etLocalization = (EditText) findViewById(R.id.localizationET);
+        EditText etLocalization = findViewById(R.id.localizationET);
         String location = etLocalization.getText().toString();
         // The place number is stored on its own and is also appended to the location text when
         // above 0. For example, text "X" with place 3 is saved as "X 3". With 0, the text is saved
@@ -220,7 +220,7 @@ public class AddItemThermometerActivity extends CerberListActivity {
     public void onClickIncItemNr(View v) {
         if (mType != null) {
             mLocalNumber = firstNumberAbove(mLocalNumber, mType);
-            TextView itemNrView = (TextView) findViewById(R.id.itemNumberTV);
+            TextView itemNrView = findViewById(R.id.itemNumberTV);
             itemNrView.setText(String.valueOf(mLocalNumber));
         }
     }
@@ -230,7 +230,7 @@ public class AddItemThermometerActivity extends CerberListActivity {
             int firstNumberBelow = firstNumberBelow(mLocalNumber, mType);
             if (firstNumberBelow >= 1) {
                 mLocalNumber = firstNumberBelow;
-                TextView itemNrView = (TextView) findViewById(R.id.itemNumberTV);
+                TextView itemNrView = findViewById(R.id.itemNumberTV);
                 itemNrView.setText(String.valueOf(mLocalNumber));
             }
         }
@@ -241,7 +241,7 @@ public class AddItemThermometerActivity extends CerberListActivity {
      */
     public void onClickIncPlaceNr(View v){
         mPlaceNumber++;
-        TextView placeNrView = (TextView) findViewById(R.id.placeNumberTV);
+        TextView placeNrView = findViewById(R.id.placeNumberTV);
         placeNrView.setText(String.valueOf(mPlaceNumber));
     }
 
@@ -249,7 +249,7 @@ public class AddItemThermometerActivity extends CerberListActivity {
         // The place number never goes below 0. At 0 the field is shown empty, which means no
         // place.
         if (mPlaceNumber > 0) {
-            TextView placeNrView = (TextView) findViewById(R.id.placeNumberTV);
+            TextView placeNrView = findViewById(R.id.placeNumberTV);
             mPlaceNumber--;
             if (mPlaceNumber > 0) {
                 placeNrView.setText(String.valueOf(mPlaceNumber));

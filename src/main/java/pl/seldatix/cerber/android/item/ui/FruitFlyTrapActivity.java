@@ -48,8 +48,8 @@ public class FruitFlyTrapActivity extends CerberActivity {
         report = db.getReport(report_id);
         itemStatus = DataProcessor.getItemStatusById(report, item_id);
 
-        TextView nameView = (TextView) findViewById(R.id.itemNameTV);
-        TextView localizationView = (TextView) findViewById(R.id.itemLocationTV);
+        TextView nameView = findViewById(R.id.itemNameTV);
+        TextView localizationView = findViewById(R.id.itemLocationTV);
 
         String name = DataProcessor.getItemName(this, itemStatus.getItem());
         name += " (" + itemStatus.getItem().getLocalNumber() + ")";

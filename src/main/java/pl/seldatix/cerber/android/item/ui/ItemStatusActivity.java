@@ -62,7 +62,6 @@ public class ItemStatusActivity extends CerberListActivity {
         setChecked();
         // If there are no remarks yet, the field is left empty.
         if (itemStatus.getRemarks() != null) {
-            EditText remarksET = (EditText) findViewById(R.id.remarksET);
             remarksET.setText(itemStatus.getRemarks());
         }
     }
@@ -71,7 +70,7 @@ public class ItemStatusActivity extends CerberListActivity {
     protected void onListItemClick(ListView l, View v, int position, long id) {
         // The state changes only in memory here. It is stored on confirm, on opening history, or
         // by the debug action.
-        ItemState chosenItemState = (ItemState) DataProcessor.itemStateMap().get(position);
+        ItemState chosenItemState = DataProcessor.itemStateMap().get(position);
         itemStatus.setState(chosenItemState);
 
         if (chosenItemState == ItemState.DESTROYED) {
@@ -141,7 +140,7 @@ public class ItemStatusActivity extends CerberListActivity {
         ListView listView = getListView();
 
         for (int i = 0; i < size; i++) {
-            ItemState state = (ItemState) DataProcessor.itemStateMap().get(i);
+            ItemState state = DataProcessor.itemStateMap().get(i);
 
             if (state.equals(itemStatus.getState())) {
                 listView.setItemChecked(i, true);

@@ -351,7 +351,7 @@ public class ReportActivity extends CerberListActivity implements BluetoothServi
 				startFacilityHistoryActivity(report.getFacility().getId());
 				return true;
 			case R.id.action_tasks:
-				startTasksActivity(report.getFacility().getId().longValue());
+				startTasksActivity(report.getFacility().getId());
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

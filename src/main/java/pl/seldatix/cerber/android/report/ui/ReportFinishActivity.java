@@ -131,7 +131,7 @@ public class ReportFinishActivity extends CerberActivity implements HasReport {
 		final String time = DateUtils.formatElapsedTime(duration / 1000);
 		String title = getString(R.string.finish_report_confirmation_title);
 		String msg = getString(R.string.finish_msg);
-		int icon = android.R.drawable.ic_dialog_info;;
+		int icon = android.R.drawable.ic_dialog_info;
 		// A report without photos gets a warning line and the alert icon, but can still be
 		// finished.
 		if (!report.hasPhotos()) {
